@@ -1,0 +1,14 @@
+package app.ixdetia
+
+import app.ui.base.MvpView
+
+/**
+ * Callbacks the presenter makes after add, update and load requests finish.
+ */
+interface IxdeTiaView : MvpView {
+    fun showClassAdded()
+    fun showClassUpdated()
+    fun showSubjects()
+    fun showFaculties()
+    fun showLoadError()
+}

@@ -1,0 +1,245 @@
+package app.videostore.categories
+
+import android.os.Bundle
+
+import app.data.DataManager
+import app.utils.DateUtils
+import app.utils.rx.SchedulerProvider
+
+import co.classplus.app.data.model.base.BaseResponseModel
+import co.classplus.app.data.model.base.TaxGstResponseModel
+import co.classplus.app.data.model.videostore.categories.GetCategoriesModel
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel
+import co.classplus.app.data.network.retrofit.RetrofitException
+import co.classplus.app.ui.base.BasePresenter
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+import io.reactivex.disposables.CompositeDisposable
+
+import javax.inject.Inject
+
+class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
+    BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CoursePresenterContract<V> {
+
+    /**
+     * Repeats a failed call from the bundle that handleError was given; apiTag picks which call.
+     */
+    override fun onRetry(bundle: Bundle?, apiTag: String?) {
+        if (apiTag == API_GET_OVERVIEW) {
+            if (bundle != null) {
+                // Uses -1 if the course id is missing from the bundle.
+                getOverview(bundle.getInt(PARAM_COURSE_ID, -1), false)
+            }
+        } else if (apiTag == API_UPDATE_COURSE) {
+            val parser = JsonParser()
+            val json = parser.parse(
+                bundle?.getString(
+                    PARAM_UPDATE_MODEL,
+                    ""
+                )
+            )
+            val isJsonNotEmpty =
+                DateUtils.isTextNotEmpty(bundle?.getString(PARAM_UPDATE_MODEL, ""))
+            if (isJsonNotEmpty) {
+                // A retried update passes no ids, so it only shows the server message and never
+                // updates the installment.
+                updateCourse(json as JsonObject, null, null)
+            }
+        }
+    }
+
+    override fun getOverview(courseId: Int, isRefresh: Boolean) {
+        getView().showLoading()
+        getCompositeDisposable().add(
+            dataManager.getOverview(dataManager.getToken(), courseId, isRefresh)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ onOverviewSuccess(it) },
+                    { onOverviewFailure(courseId, it) })
+        )
+    }
+
+    private fun onOverviewSuccess(getOverviewModel: GetOverviewModel) {
+        // Results that arrive after the view detaches are dropped.
+        if (!isViewAttached()) return
+        getView().hideLoading()
+        // Once the overview arrives, the full category list is requested; -1 means no id filter.
+        getCategories(-1)
+        getView().showOverview(getOverviewModel.getOverviewModel())
+    }
+
+    private fun onOverviewFailure(courseId: Int, it: Throwable) {
+        if (!isViewAttached()) return
+        getView().hideLoading()
+        if (it is RetrofitException) {
+            // 406 shows the server's message. Other HTTP failures go to handleError with the
+            // course id so onRetry can repeat the call. Non-HTTP failures only hide loading.
+            if (it.getCode() == 406) {
+                getView().showError(it.getErrorMessage())
+            } else if (it.isHttpCode) {
+                val bundle = Bundle()
+                bundle.putInt(PARAM_COURSE_ID, courseId)
+                handleError(it, bundle, API_GET_OVERVIEW)
+            }
+        }
+    }
+
+    override fun getTaxGst() {
+        getView().showLoading()
+        getCompositeDisposable().add(
+            dataManager.getTaxGst(dataManager.getToken())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ onTaxGstSuccess(it) },
+                    { onTaxGstFailure(it) })
+        )
+    }
+
+    private fun onTaxGstSuccess(responseModel: TaxGstResponseModel) {
+        if (!isViewAttached()) return
+        getView().hideLoading()
+        // showTaxGst is called only when both data and gstOptionValue are present; otherwise
+        // loading just hides.
+        responseModel.getData()?.gstOptionValue?.let {
+            getView().showTaxGst(it)
+        }
+    }
+
+    private fun onTaxGstFailure(it: Throwable) {
+        if (!isViewAttached()) return
+        getView().hideLoading()
+        if (it is RetrofitException) {
+            if (it.getCode() == 406) {
+                getView().showError(it.getErrorMessage())
+            } else {
+                val bundle = Bundle()
+            }
+        }
+    }
+
+    override fun updateCourse(updateModel: JsonObject, courseId: Int?, activeInstallmentId: Int?) {
+        getView().showLoading()
+        getCompositeDisposable().add(
+            dataManager.updateCourse(dataManager.getToken(), updateModel)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ onUpdateCourseResult(courseId, activeInstallmentId, it) }, { onUpdateCourseError(updateModel, it) })
+        )
+    }
+
+    private fun onUpdateCourseResult(courseId: Int?, activeInstallmentId: Int?, responseModel: BaseResponseModel) {
+        if (!isViewAttached()) return
+        getView().hideLoading()
+        // The installment update runs only when both ids are present; otherwise the course
+        // update's message is shown.
+        if (courseId != null && activeInstallmentId != null)
+            updateActiveInstallment(courseId, activeInstallmentId)
+        else
+            getView().showMessage(responseModel.getMessage())
+    }
+
+    private fun onUpdateCourseError(updateModel: JsonObject, it: Throwable) {
+        if (!isViewAttached()) return
+        getView().hideLoading()
+        val retrofitException = it as? RetrofitException
+        // A 401 ends here with no error shown and no retry set up.
+        if (retrofitException?.getCode() == 401) {
+            return
+        }
+        getView().showError(retrofitException?.getErrorMessage())
+        if (retrofitException != null && retrofitException.isHttpCode) {
+            val bundle = Bundle()
+            // The request body is saved as a string so onRetry can parse it and send it again.
+            bundle.putString(PARAM_UPDATE_MODEL, updateModel.toString())
+            handleError(retrofitException, bundle, API_UPDATE_COURSE)
+        }
+    }
+
+    fun updateActiveInstallment(courseId: Int?, activeInstallmentId: Int?) {
+        getView().showLoading()
+        getCompositeDisposable().add(
+            dataManager.updateActiveInstallment(dataManager.getToken(), buildUpdateRequest(courseId, activeInstallmentId))
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ onUpdateCourseSuccess(it) }, { onUpdateCourseFailure(it) })
+        )
+    }
+
+    /**
+     * Gson writes a null argument as JSON null. For example, (12, 3) gives
+     * {"courseId":12,"activeInstallmentId":3}.
+     */
+    fun buildUpdateRequest(courseId: Int?, activeInstallmentId: Int?): JsonObject {
+        val json = JsonObject()
+        json.addProperty("courseId", courseId)
+        json.addProperty("activeInstallmentId", activeInstallmentId)
+        return json
+    }
+
+    private fun onUpdateCourseSuccess(baseResponseModel: BaseResponseModel) {
+        getView().hideLoading()
+        getView().showMessage(baseResponseModel.getMessage())
+    }
+
+    private fun onUpdateCourseFailure(it: Throwable) {
+        getView().hideLoading()
+        handleError(it as? RetrofitException, null)
+    }
+
+    private fun onCategoriesSuccess(categoryId: Int, getCategories: GetCategoriesModel) {
+        if (!isViewAttached())
+            return
+        getView().hideLoading()
+        // -1 sends the unfiltered list to showCategoryList; any other id sends its result to
+        // showCategories.
+        if (categoryId == -1)
+            getView().showCategoryList(getCategories.getData()?.getCategories())
+        else
+            getView().showCategories(getCategories.getData()?.getCategories())
+    }
+
+    private fun onCategoriesFailure(it: Throwable) {
+        if (!isViewAttached())
+            return
+        getView().hideLoading()
+        if (it is RetrofitException) {
+            if (it.getCode() == 406) {
+                getView().showError(it.getErrorMessage())
+            } else {
+                val bundle = Bundle()
+            }
+        }
+    }
+
+    fun getCategories(id: Int) {
+        getView().showLoading()
+        getCompositeDisposable().add(
+            dataManager.getCategories(dataManager.getToken(), 0, id.toIdFilter())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe({ onCategoriesSuccess(id, it) }
+                    , { onCategoriesFailure(it) })
+        )
+    }
+
+    /**
+     * Builds the id filter, e.g. 7 becomes "[7]" and -1 becomes no filter.
+     */
+    fun Int.toIdFilter(): String {
+        return if (this == -1)
+            ""
+        else
+            "[$this]"
+    }
+
+
+    companion object {
+        private const val PARAM_UPDATE_MODEL = "PARAM_UPDATE_MODEL"
+        private const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+        private const val API_GET_OVERVIEW = "API_GET_OVERVIEW"
+        private const val API_UPDATE_COURSE = "API_UPDATE_COURSE"
+    }
+
+}
