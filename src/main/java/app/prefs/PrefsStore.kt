@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.client.core.util.AppConstants
+import app.utils.AppConstants
 import co.classplus.app.data.model.jwplayer.HelpVideoData
 import co.classplus.app.data.model.splash.OrgSettingsResponse
 import co.classplus.app.data.model.utm.UtmModel

@@ -12,8 +12,8 @@ import co.classplus.app.ui.base.BasePresenter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import core.app.common.data.DataManager
-import core.app.common.utils.rx.SchedulerProvider
+import app.data.DataManager
+import app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 

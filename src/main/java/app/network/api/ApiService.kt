@@ -214,7 +214,7 @@ import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponListingBase
 import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponRedemptionBaseModel
 import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel
 
-import app.client.core.data.network.model.Resource
+import app.ui.base.Resource
 import app.client.core.ui.common.store.detail.address.ShipmentAddressListModel
 import app.client.core.ui.common.store.detail.address.ShipmentAddressResponseModel
 import app.client.core.ui.common.store.filters.CourseFiltersModel
@@ -231,7 +231,7 @@ import app.client.core.ui.live.meeting.model.StartMeetingSessionModel
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import i.e.l
+import io.reactivex.Observable as l
 
 import java.util.HashMap
 

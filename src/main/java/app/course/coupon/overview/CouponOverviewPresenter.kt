@@ -17,12 +17,12 @@ import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponse
 import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter
 
-import com.app.android.data.DataManager
-import com.app.android.data.db.entity.ContentItem
-import com.app.android.ui.common.utils.CommonUtils
-import com.app.android.utils.AppConstants
+import app.data.DataManager
+import app.data.db.entity.ContentItem
+import app.ui.common.utils.CommonUtils
+import app.utils.AppConstants
 import com.app.android.utils.TimeUtils
-import com.app.android.utils.rx.SchedulerProvider
+import app.utils.rx.SchedulerProvider
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

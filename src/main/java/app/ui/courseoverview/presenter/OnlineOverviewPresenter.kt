@@ -2,7 +2,7 @@ package app.ui.courseoverview.presenter
 
 import android.os.Bundle
 import app.data.DataManager
-import app.ui.utils.CommonUtils
+import app.ui.common.utils.CommonUtils
 import app.utils.rx.SchedulerProvider
 import co.alexis.xqcll.R
 import co.classplus.app.data.model.base.BaseResponseModel

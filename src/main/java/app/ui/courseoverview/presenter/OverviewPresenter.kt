@@ -13,7 +13,7 @@ import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter
 import app.ui.common.utils.CommonUtils
 import app.utils.rx.SchedulerProvider
-import app.network.DataManager
+import app.data.DataManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable

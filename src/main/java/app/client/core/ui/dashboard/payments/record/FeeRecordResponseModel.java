@@ -1,0 +1,5 @@
+package app.client.core.ui.dashboard.payments.record;
+
+/** Response or request body of an ApiService endpoint; nothing in the app reads its fields. */
+public class FeeRecordResponseModel {
+}
