@@ -1,0 +1,48 @@
+package co.classplus.app.data.model.days;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** A week day of a class schedule with its timings; Serializable so a list can go in a Bundle. */
+public class DayV2 implements Serializable {
+
+    private int dayNumber;
+    private String dayText;
+    private ArrayList<Timing> timingList = new ArrayList<>();
+
+    public int getDayNumber() {
+        return dayNumber;
+    }
+
+    public String getDayText() {
+        return dayText;
+    }
+
+    public ArrayList<Timing> getTimingList() {
+        return timingList;
+    }
+
+    public static class Timing implements Serializable {
+
+        private String dayStartTime = "";
+        private String dayEndTime = "";
+        private boolean isSelected;
+
+        public Timing() {
+        }
+
+        public Timing(String dayStartTime, String dayEndTime, boolean isSelected) {
+            this.dayStartTime = dayStartTime;
+            this.dayEndTime = dayEndTime;
+            this.isSelected = isSelected;
+        }
+
+        public String getDayStartTime() {
+            return dayStartTime;
+        }
+
+        public String getDayEndTime() {
+            return dayEndTime;
+        }
+    }
+}
