@@ -65,7 +65,7 @@ class IxdeTiaPresenterImpl<V : IxdeTiaView> @Inject constructor(dataManager: Dat
         if (!isViewAttached()) {
             return
         }
-        // These keys and the api name must match the ones read back in retryFailedApi.
+        // These keys and the api name must match the ones read back in retryCall.
         val bundle = Bundle()
         bundle.putInt("PARAM_CLASS", classId)
         bundle.putInt("PARAM_BATCH", batchId)
@@ -212,7 +212,7 @@ class IxdeTiaPresenterImpl<V : IxdeTiaView> @Inject constructor(dataManager: Dat
      * bundle turns ids into INVALID and gives the faculties call a null name, which returns early;
      * a missing int key reads as 0.
      */
-    override fun retryFailedApi(bundle: Bundle?, apiName: String?) {
+    override fun retryCall(bundle: Bundle?, apiName: String?) {
         when (apiName) {
             "Get_Subjects_API" -> fetchSubjects(bundle?.getInt("PARAM_BATCH") ?: AppConstants.YesNo.INVALID.value)
             "ADD_CLASS_API" -> {

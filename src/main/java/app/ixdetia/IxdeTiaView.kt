@@ -11,4 +11,5 @@ interface IxdeTiaView : MvpView {
     fun showSubjects()
     fun showFaculties()
     fun showLoadError()
+    fun refreshClassList()
 }

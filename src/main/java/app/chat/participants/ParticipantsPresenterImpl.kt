@@ -102,7 +102,7 @@ class ParticipantsPresenterImpl<V : ParticipantsView> @Inject constructor(
         getView().hideLoading()
         val exception = throwable as? RetrofitException
         // The bundle holds every argument of the call, keyed by the PARAM constants.
-        // handleApiResponse reads the same keys back to repeat the call under the same tag.
+        // retryCall reads the same keys back to repeat the call under the same tag.
         val bundle = Bundle().apply {
             putInt(PARAM_CONVERSATION_TYPE, conversationType)
             putString(PARAM_CONVERSATION_NAME, conversationName)
@@ -294,7 +294,7 @@ class ParticipantsPresenterImpl<V : ParticipantsView> @Inject constructor(
         setHasMore(true)
     }
 
-    override fun handleApiResponse(bundle: Bundle?, tag: String?) {
+    override fun retryCall(bundle: Bundle?, tag: String?) {
         // A null bundle or an unrecognised tag does nothing. Each tag here must match the one
         // passed to handleError in the matching failure handler.
         when (tag) {
@@ -340,7 +340,7 @@ class ParticipantsPresenterImpl<V : ParticipantsView> @Inject constructor(
 
     /**
      * The API tags and PARAM keys form the contract between the failure handlers and
-     * handleApiResponse. Renaming one side alone breaks retries.
+     * retryCall. Renaming one side alone breaks retries.
      */
     companion object {
         const val API_CREATE_GROUP = "API_CREATE_GROUP"

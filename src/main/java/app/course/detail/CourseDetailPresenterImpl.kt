@@ -53,7 +53,7 @@ class CourseDetailPresenterImpl<V : CourseDetailView> @Inject constructor(
     }
 
     // Repeats the failed request named by tag with the parameters stored in bundle
-    override fun retryFailedApi(bundle: Bundle?, tag: String?) {
+    override fun retryCall(bundle: Bundle?, tag: String?) {
         when (tag) {
             API_GET_COURSE_DETAIL -> bundle!!.run { getCourseDetail(bundle.getInt(PARAM_COURSE_ID)) }
             // A missing transaction id in the bundle throws rather than sending an empty one.
@@ -87,7 +87,7 @@ class CourseDetailPresenterImpl<V : CourseDetailView> @Inject constructor(
         if (retrofitException?.statusCode == 406) {
             mvpView.showError(retrofitException.errorMessage)
         } else {
-            handleApiError(retrofitException, Bundle().apply { putInt(PARAM_COURSE_ID, courseId) }, API_GET_COURSE_DETAIL)
+            handleError(retrofitException, Bundle().apply { putInt(PARAM_COURSE_ID, courseId) }, API_GET_COURSE_DETAIL)
         }
     }
 
@@ -109,9 +109,9 @@ class CourseDetailPresenterImpl<V : CourseDetailView> @Inject constructor(
             return
         }
         mvpView.hideLoading()
-        // The bundle keys must match those read back in retryFailedApi, or the retry reads
+        // The bundle keys must match those read back in retryCall, or the retry reads
         // defaults.
-        handleApiError(throwable as? RetrofitException, Bundle().apply {
+        handleError(throwable as? RetrofitException, Bundle().apply {
             putInt(PARAM_COURSE_ID, courseId)
             putString(PARAM_TRANSACTION_ID, razorpayTransactionId)
             putLong(PARAM_AMOUNT, amount)

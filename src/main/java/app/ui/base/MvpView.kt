@@ -16,7 +16,7 @@ interface MvpView {
     fun showMessage(message: String?)
     fun showMessage(@StringRes resId: Int)
     fun showToast(message: String?)
-    fun getContext(): Context?
+    fun getContext(): Context
 
     /**
      * Shows a failed call's message with a way to try it again; [retry] repeats the call.

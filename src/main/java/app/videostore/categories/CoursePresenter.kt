@@ -26,7 +26,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
     /**
      * Repeats a failed call from the bundle that handleError was given; apiTag picks which call.
      */
-    override fun onRetry(bundle: Bundle?, apiTag: String?) {
+    override fun retryCall(bundle: Bundle?, apiTag: String?) {
         if (apiTag == API_GET_OVERVIEW) {
             if (bundle != null) {
                 // Uses -1 if the course id is missing from the bundle.
@@ -75,7 +75,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
         getView().hideLoading()
         if (it is RetrofitException) {
             // 406 shows the server's message. Other HTTP failures go to handleError with the
-            // course id so onRetry can repeat the call. Non-HTTP failures only hide loading.
+            // course id so retryCall can repeat the call. Non-HTTP failures only hide loading.
             if (it.getCode() == 406) {
                 getView().showError(it.getErrorMessage())
             } else if (it.isHttpCode) {
@@ -151,7 +151,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
         getView().showError(retrofitException?.getErrorMessage())
         if (retrofitException != null && retrofitException.isHttpCode) {
             val bundle = Bundle()
-            // The request body is saved as a string so onRetry can parse it and send it again.
+            // The request body is saved as a string so retryCall can parse it and send it again.
             bundle.putString(PARAM_UPDATE_MODEL, updateModel.toString())
             handleError(retrofitException, bundle, API_UPDATE_COURSE)
         }

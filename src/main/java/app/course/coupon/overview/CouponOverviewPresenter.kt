@@ -21,7 +21,7 @@ import app.data.DataManager
 import app.data.db.entity.ContentItem
 import app.ui.common.utils.CommonUtils
 import app.utils.AppConstants
-import com.app.android.utils.TimeUtils
+import app.utils.toMillis
 import app.utils.rx.SchedulerProvider
 
 import com.google.gson.JsonArray
@@ -450,7 +450,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
      * Keys must match those written by the error handlers; each case reads the bundle with !!, so
      * a null bundle for a known key throws. Unknown keys are ignored.
      */
-    override fun retryFailedRequest(bundle: Bundle?, key: String?) {
+    override fun retryCall(bundle: Bundle?, key: String?) {
         when (key) {
             "API_GET_OVERVIEW" -> {
                 // The retry does not pass extra, so the default from the interface is used.
@@ -906,7 +906,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
         // The text duration is tried first; if parsing throws, the stored millisecond value is
         // used instead.
         try {
-            duration = TimeUtils.parseDurationMillis(model.duration).toLong()
+            duration = model.duration.toMillis()
         } catch (e: Exception) {
             duration = model.durationInMiliSecond
         }
@@ -923,31 +923,31 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
                 duration,
                 model.courseName
         )
-        contentItem.setHost(model.host)
-        contentItem.setLastSeek(model.lastSeek)
-        contentItem.setVideoCountAvailable(model.videoCountAvailable ?: -1)
-        contentItem.setVideoDurationAvailable(model.videoDurationAvailable)
-        contentItem.setVideoMaxDuration(model.videoMaxDuration)
-        contentItem.setVideoMaxCount(model.videoMaxCount)
+        contentItem.host = model.host
+        contentItem.lastSeek = model.lastSeek
+        contentItem.videoCountAvailable = model.videoCountAvailable ?: -1
+        contentItem.videoDurationAvailable = model.videoDurationAvailable
+        contentItem.videoMaxDuration = model.videoMaxDuration
+        contentItem.videoMaxCount = model.videoMaxCount
         // A null videoMaxCount counts as limited; only an explicit -1 marks the count as
         // unlimited.
-        contentItem.setIsCountLimited(if (model.videoMaxCount == null || model.videoMaxCount != -1) 1 else 0)
+        contentItem.maxCountFlag = if (model.videoMaxCount == null || model.videoMaxCount != -1) 1 else 0
         // Same rule for duration: null means limited, only -1L means unlimited.
-        contentItem.setIsDurationLimited(if (model.videoMaxDuration == null || model.videoMaxDuration != -1L) 1 else 0)
-        contentItem.setSecuredDownloads(model.securedDownloads)
+        contentItem.maxDurationFlag = if (model.videoMaxDuration == null || model.videoMaxDuration != -1L) 1 else 0
+        contentItem.securedDownloads = model.securedDownloads
         // Download state and remote fields start at -1 placeholders until a download updates them.
-        contentItem.setDownloadStatus(-1)
-        contentItem.setDownloadedBytes(-1L)
-        contentItem.setRemoteId("-1")
-        contentItem.setParentFolderId("-1")
-        contentItem.setBatchCode("-1")
-        contentItem.setBatchId("-1")
+        contentItem.progress = -1
+        contentItem.seekPosition = -1
+        contentItem.awsKey = "-1"
+        contentItem.encryptionKey = "-1"
+        contentItem.mimeType = "-1"
+        contentItem.checksum = "-1"
         // A local file path turns the item into a document, overriding the video content type set
         // in the constructor.
         if (localFilePath != null) {
-            contentItem.setLocalFilePath(localFilePath)
-            contentItem.setContentType(AppConstants.ContentType.DOCUMENT.getValue().toString())
-            contentItem.setAllowOutsideAppPdfDownload(model.isAllowOutSideAppPdfDownload)
+            contentItem.documentUrl = localFilePath
+            contentItem.type = AppConstants.ContentType.DOCUMENT.getValue().toString()
+            contentItem.allowOutsideAppDownload = model.isAllowOutSideAppPdfDownload
         }
         return contentItem
     }

@@ -160,12 +160,12 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
                     }
                     view.showStudentCounts(-1, -1, true)
 
-                    // These keys are what onRetry reads back to repeat the same request.
+                    // These keys are what retryCall reads back to repeat the same request.
                     val bundle = Bundle()
                     bundle.putInt("PARAM_BATCH_ID", batchId)
                     bundle.putBoolean("PARAM_RESET_DATES", removeExisting)
                     bundle.putString("PARAM_SEARCH", updateAppBar)
-                    handleApiError(it as? RetrofitException, bundle, "FETCH_CLASS_EVENTS")
+                    handleError(it as? RetrofitException, bundle, "FETCH_CLASS_EVENTS")
                     view.hideLoading()
                 })
     }
@@ -180,7 +180,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
         return timings
     }
 
-    override fun onRetry(bundle: Bundle?, tag: String?) {
+    override fun retryCall(bundle: Bundle?, tag: String?) {
         when (tag) {
             "FETCH_CLASS_EVENTS" -> {
                 val batchId = bundle?.getInt("PARAM_BATCH_ID") ?: -1

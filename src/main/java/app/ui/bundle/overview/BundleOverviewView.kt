@@ -16,6 +16,7 @@ interface BundleOverviewView : MvpView {
 
     fun showBundleData(it: BaseBundleModel)
     fun showEmptyState()
+    fun showError(message: String?)
     fun showSubscribeSuccess()
     /**
      * Receives the created order id, which may be null, and the response status string.

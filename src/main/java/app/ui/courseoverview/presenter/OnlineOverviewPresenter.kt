@@ -296,7 +296,7 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
     }
 
     // Repeats the request named by apiType with the arguments saved in bundle
-    override fun retryApi(bundle: Bundle?, apiType: String?) {
+    override fun retryCall(bundle: Bundle?, apiType: String?) {
         // A null bundle or apiType does nothing. Each api type reads back the same keys its error
         // handler stored, so a key renamed in one place must be renamed in the other.
         if (bundle != null && apiType != null) {
@@ -370,7 +370,7 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
             val error = if (throwable is RetrofitException) throwable else null
             // A 406 status ends handling here with no retry prompt. Any other failure, and any
             // non-Retrofit throwable (passed on as null), goes to handleError with a bundle and an
-            // api type that retryApi can replay.
+            // api type that retryCall can replay.
             if (error?.statusCode == 406) return
             presenter.handleError(error, Bundle().apply { putInt("PARAM_COURSE_ID", courseId) }, "API_GET_BATCH_TAB")
         }

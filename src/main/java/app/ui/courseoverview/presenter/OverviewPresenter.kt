@@ -263,7 +263,7 @@ class OverviewPresenter<V : OverviewView> @Inject constructor(
      * must match the ones written there. Installment data is not stored in that bundle and is not
      * passed on the retry.
      */
-    override fun retryFailedRequest(bundle: Bundle?, tag: String?) {
+    override fun retryCall(bundle: Bundle?, tag: String?) {
         if (tag == "API_PURCHASE_COURSE" && bundle != null) {
             val orderId = bundle.getString("PARAM_ORDER_ID", "")
             val transactionId = bundle.getString("PARAM_TRANSACTION_ID", "")

@@ -44,7 +44,7 @@ class ContentDownloadCallback(
         Toast.makeText(context, context.getString(R.string.file_successfully_downloaded_msg), Toast.LENGTH_SHORT).show()
         // Status 3 is written before saving so the stored record carries it.
         model.status = 3
-        fragment.presenter.saveDownloadedContent(
+        fragment.presenter.downloadContentOffline(
             model,
             fragment.getFolderId(),
             downloadFilePath

@@ -88,7 +88,7 @@ class ContentPresenterImpl<V : ContentListView> @Inject constructor(
         bundle.putInt(PARAM_FOLDER_ID, folderId)
         bundle.putInt(PARAM_CONTENT_ID, contentId)
         bundle.putInt(PARAM_CONTENT_TYPE, contentType)
-        // The four ids are kept so onRetry can replay the same event.
+        // The four ids are kept so retryCall can replay the same event.
         handleError(throwable as? RetrofitException, bundle, API_POST_COURSE_EVENT)
     }
 
@@ -148,12 +148,12 @@ class ContentPresenterImpl<V : ContentListView> @Inject constructor(
 
         val bundle = Bundle()
         bundle.putInt(PARAM_FOLDER_ID, folderId)
-        // Course and free-content ids go in only when present, so onRetry can use containsKey to
+        // Course and free-content ids go in only when present, so retryCall can use containsKey to
         // restore null.
         courseId?.let { bundle.putInt(PARAM_COURSE_ID, it) }
         isFreeContent?.let { bundle.putInt(PARAM_IS_FREE_CONTENT, it) }
 
-        handleApiError(throwable as? RetrofitException, bundle, API_GET_CONTENT)
+        handleError(throwable as? RetrofitException, bundle, API_GET_CONTENT)
     }
 
     private fun buildContentEventBody(
@@ -236,7 +236,7 @@ class ContentPresenterImpl<V : ContentListView> @Inject constructor(
         bundle.putBoolean(PARAM_SET_DEF, isSetDefault)
         bundle.putString(PARAM_SELECTED_STATE_NAME, selectedState)
         bundle.putString(PARAM_SELECTED_STATE_KEY, selectedStateKey)
-        handleApiError(throwable as? RetrofitException, bundle, API_PURCHASE_COURSE)
+        handleError(throwable as? RetrofitException, bundle, API_PURCHASE_COURSE)
     }
 
     private fun buildPaymentParams(
@@ -352,7 +352,7 @@ class ContentPresenterImpl<V : ContentListView> @Inject constructor(
         dataManager.deleteContent(contentId)
     }
 
-    override fun onRetry(bundle: Bundle?, tag: String?) {
+    override fun retryCall(bundle: Bundle?, tag: String?) {
         when (tag) {
             API_POST_COURSE_EVENT -> bundle?.run {
                 postCourseEvent(

@@ -1,6 +1,5 @@
 package co.classplus.app.ui.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -105,8 +104,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
         String message = e instanceof RetrofitException ? ((RetrofitException) e).getErrorMessage()
                 : e != null ? e.getMessage() : null;
         if (TextUtils.isEmpty(message)) {
-            Context context = mvpView.getContext();
-            message = context != null ? context.getString(R.string.something_went_wrong) : null;
+            message = mvpView.getContext().getString(R.string.something_went_wrong);
         }
         if (tag == null) {
             mvpView.showMessage(message);

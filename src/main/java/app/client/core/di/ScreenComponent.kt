@@ -1,0 +1,14 @@
+package app.client.core.di
+
+import app.client.core.di.modules.ScreenModule
+import app.client.core.di.modules.ViewModelModule
+import app.ui.home.MainActivity
+import dagger.Subcomponent
+
+/**
+ * One screen's graph: the screen as BaseView, its presenters and the view model factory.
+ */
+@Subcomponent(modules = [ScreenModule::class, ViewModelModule::class])
+interface ScreenComponent {
+    fun inject(activity: MainActivity)
+}

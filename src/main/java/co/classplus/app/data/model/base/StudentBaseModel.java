@@ -1,0 +1,5 @@
+package co.classplus.app.data.model.base;
+
+/** A child of a parent account, as stored in the parent's children list. */
+public class StudentBaseModel {
+}

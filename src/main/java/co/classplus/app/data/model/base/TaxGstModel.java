@@ -1,0 +1,5 @@
+package co.classplus.app.data.model.base;
+
+/** One GST option offered for a course price. */
+public class TaxGstModel {
+}

@@ -1,0 +1,21 @@
+package co.classplus.app.data.model.bundlerecommendation;
+
+/** The order created for a cart, with the payment gateway's order id and timeout. */
+public class DataCart {
+
+    private String orderId;
+    private String gatewayOrderId;
+    private Integer gatewayTimeout;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getGatewayOrderId() {
+        return gatewayOrderId;
+    }
+
+    public Integer getGatewayTimeout() {
+        return gatewayTimeout;
+    }
+}

@@ -1,0 +1,5 @@
+package co.classplus.app.data.model.bundlerecommendation;
+
+/** The payment gateways offered for an order. */
+public class GatewaysPayloadData {
+}

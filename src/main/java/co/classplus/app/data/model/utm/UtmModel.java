@@ -1,0 +1,5 @@
+package co.classplus.app.data.model.utm;
+
+/** UTM attribution of the app install or launch, saved with the settings. */
+public class UtmModel {
+}

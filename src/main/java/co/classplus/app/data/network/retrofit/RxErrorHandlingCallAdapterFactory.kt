@@ -1,0 +1,39 @@
+package co.classplus.app.data.network.retrofit
+
+import io.reactivex.Observable
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.io.IOException
+import java.lang.reflect.Type
+
+/**
+ * RxJava 2 call adapter whose Observables fail with [RetrofitException] only.
+ */
+class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
+    private val original = RxJava2CallAdapterFactory.create()
+
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        @Suppress("UNCHECKED_CAST")
+        val wrapped = original.get(returnType, annotations, retrofit) as CallAdapter<Any, Any>? ?: return null
+        return object : CallAdapter<Any, Any> {
+            override fun responseType(): Type = wrapped.responseType()
+
+            override fun adapt(call: Call<Any>): Any {
+                val adapted = wrapped.adapt(call)
+                return if (adapted is Observable<*>) {
+                    adapted.onErrorResumeNext { throwable: Throwable -> Observable.error(asRetrofitException(throwable)) }
+                } else adapted
+            }
+        }
+    }
+
+    private fun asRetrofitException(throwable: Throwable): RetrofitException = when (throwable) {
+        is RetrofitException -> throwable
+        is HttpException -> RetrofitException.httpError(throwable.response()!!)
+        is IOException -> RetrofitException.networkError(throwable)
+        else -> RetrofitException.unexpectedError(throwable)
+    }
+}
