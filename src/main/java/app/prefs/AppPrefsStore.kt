@@ -244,6 +244,16 @@ class AppPrefsStore(context: Context) : PrefsStore {
     override fun setFlag(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
     override fun setKeyValue(key: String, value: String) = prefs.edit().putString(key, value).apply()
 
+    /**
+     * Reads back what setKeyValue stored under [key], null when nothing was.
+     */
+    fun getKeyValue(key: String): String? = prefs.getString(key, null)
+
+    /** Stores [value] under [key]; null removes the entry. */
+    fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+    fun getIntByKey(key: String, default: Int): Int = prefs.getInt(key, default)
+    fun getFlag(key: String): Boolean = prefs.getBoolean(key, false)
+
     override fun resolveInt(value: Int): Int = prefs.getInt(KEY_INT_PAIR_PREFIX + value, value)
     override fun setIntPair(first: Int, second: Int) = prefs.edit().putInt(KEY_INT_PAIR_PREFIX + first, second).apply()
 

@@ -3694,4 +3694,34 @@ interface ApiService {
      */
     @DELETE("v2/course/buynowsticky/remove")
     fun removeBuyNowSticky(@Header("x-access-token") token: String?): l<BaseResponseModel>
+
+    @GET("v2/course/payment/gateways")
+    fun getPaymentGatewaysByAddress(
+            @Header("x-access-token") token: String?,
+            @Query("deliveryAddressId") deliveryAddressId: Int?,
+            @Query("state") state: String?): l<GatewaysPayloadResponse>
+
+    @POST("v2/course/installment/active")
+    fun setActiveInstallment(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+
+    @GET("v2/course/live/upcoming")
+    fun getUpcomingLiveSessions(
+            @Header("x-access-token") token: String?,
+            @Query("courseId") courseId: Int,
+            @Query("isBundlingCourse") isBundlingCourse: Boolean,
+            @Query("limit") limit: Int,
+            @Query("offset") offset: Int
+    ): l<UpcomingListResponseModel>
+
+    @GET("v2/batches/{batchCode}/overview")
+    fun getBatchOverviewByCourse(
+            @Header("x-access-token") token: String?,
+            @Path("batchCode") batchCode: String?, @Query("courseId") courseId: Int?): l<BatchDetailResponseModel<BatchList>>
+
+    @GET("v2/users/appStatus")
+    fun getAppStatus(@Header("x-access-token") token: String?): l<BaseResponseModel>
+
+    @GET("v2/marketplace/{marketplaceId}")
+    fun getMarketplaceItem(
+            @Header("x-access-token") token: String?, @Path("marketplaceId") marketplaceId: String?): l<BaseResponseModel>
 }

@@ -535,7 +535,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
             }
 
             if (dataManager.hasPendingSubscriberData()) {
-                dataManager.setPendingSubscriberData(hasPending = false)
+                dataManager.setPendingSubscriberData(false)
                 dataManager.updateSubscriberData("", true)
                 return
             }
@@ -655,7 +655,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
         )
     }
 
-    private fun handleBatchDetailSuccess(response: BatchDetailResponseModel) {
+    private fun handleBatchDetailSuccess(response: BatchDetailResponseModel<*>) {
         batchDetailLiveData.value = Resource.success(response.code.toString())
     }
 
@@ -663,7 +663,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
         batchDetailLiveData.value = Resource.error(ApiError(throwable as? RetrofitException), batchCode)
     }
 
-    private fun handleBatchCodeSuccess(response: BatchDetailResponseModel) {
+    private fun handleBatchCodeSuccess(response: BatchDetailResponseModel<*>) {
         batchCodeLiveData.value = Resource.success(response.code.toString())
     }
 

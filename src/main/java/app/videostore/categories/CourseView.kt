@@ -14,8 +14,6 @@ interface CourseView : MvpView {
 
     fun showError(error: String?)
 
-    fun showMessage(message: String)
-
     fun showCategories(categories: ArrayList<CategoryResponse>?)
 
     /**

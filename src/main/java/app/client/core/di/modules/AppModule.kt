@@ -47,7 +47,7 @@ class AppModule(private val application: Application) {
     @Provides
     @Singleton
     fun provideApiService(prefsStore: AppPrefsStore): ApiService = Retrofit.Builder()
-            .baseUrl(prefsStore.getString(KEY_API_BASE_URL) ?: application.getString(R.string.api_base_url))
+            .baseUrl(prefsStore.getKeyValue(KEY_API_BASE_URL) ?: application.getString(R.string.api_base_url))
             .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

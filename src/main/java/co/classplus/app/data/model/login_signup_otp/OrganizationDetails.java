@@ -7,12 +7,22 @@ import java.util.ArrayList;
 /** The organization (app owner) a user belongs to; flags are AppConstants.YesNo values. */
 public class OrganizationDetails {
 
+    private String orgCode;
+    private String orgName;
     private int toShowCategorySelection;
     private int isVoiceNotesEnabled;
     private int isNotificationEnabled;
     private int isInternational;
     private ArrayList<ToolbarItem> toolbarItems;
     private ArrayList<AppSharingData> appSharingDataList;
+
+    public String getOrgCode() {
+        return orgCode;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
 
     public int getToShowCategorySelection() {
         return toShowCategorySelection;

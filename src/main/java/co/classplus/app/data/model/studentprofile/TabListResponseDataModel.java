@@ -1,5 +1,5 @@
 package co.classplus.app.data.model.studentprofile;
 
-/** Response or request body of an ApiService endpoint; nothing in the app reads its fields. */
-public class TabListResponseDataModel {
+/** Response body of the profile tab list endpoints, typed by the tab's item model; nothing in the app reads its fields. */
+public class TabListResponseDataModel<T> {
 }

@@ -64,7 +64,6 @@ public class RetrofitException extends RuntimeException {
         return httpCode;
     }
 
-    @Nullable
     public String getErrorMessage() {
         return errorMessage;
     }

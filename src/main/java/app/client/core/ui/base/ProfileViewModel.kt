@@ -1,0 +1,6 @@
+package app.client.core.ui.base
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class ProfileViewModel @Inject constructor() : ViewModel()

@@ -1,0 +1,6 @@
+package app.client.core.ui.content.tasks.queue
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class TaskDetailsViewModel @Inject constructor() : ViewModel()

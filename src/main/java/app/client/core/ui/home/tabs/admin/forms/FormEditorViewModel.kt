@@ -1,0 +1,6 @@
+package app.client.core.ui.home.tabs.admin.forms
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class FormEditorViewModel @Inject constructor() : ViewModel()

@@ -1,0 +1,6 @@
+package app.client.core.ui.home.tabs.content.list
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class ContentFilterViewModel @Inject constructor() : ViewModel()

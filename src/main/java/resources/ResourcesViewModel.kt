@@ -1,0 +1,6 @@
+package resources
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class ResourcesViewModel @Inject constructor() : ViewModel()
