@@ -8,16 +8,21 @@ import app.prefs.PrefsStore
 import app.utils.AppConstants
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import dagger.Lazy
 import javax.inject.Inject
 
 /** [DataManager] over the Retrofit [ApiService], the [AppPrefsStore] settings and the [ContentDbHelper] table. */
 class AppDataManager @Inject constructor(
-    private val apiService: ApiService,
+    private val api: Lazy<ApiService>,
     private val prefs: AppPrefsStore,
     private val contentDb: ContentDbHelper
 ) : DataManager, PrefsStore by prefs {
 
     private val gson = Gson()
+
+    /** Built on first use, so the base URL setting is read when the first call goes out. */
+    private val apiService: ApiService
+        get() = api.get()
 
     override fun getCourseOverview(token: String?, courseId: Int, storeEvent: Boolean, endSession: Int?) =
         apiService.getOnlineBatchOverview(token, courseId, storeEvent, endSession)
@@ -140,8 +145,11 @@ class AppDataManager @Inject constructor(
     override fun setUtmSaved(saved: Boolean) = prefs.setFlag(KEY_UTM_SAVED, saved)
 
     override fun setSelectedState(stateKey: String?, stateName: String) {
-        prefs.putString(KEY_SELECTED_STATE_KEY, stateKey)
-        prefs.setKeyValue(KEY_SELECTED_STATE_NAME, stateName)
+        val states = getOverviewStates().apply {
+            selectedStateKey = stateKey
+            selectedStateName = stateName
+        }
+        prefs.setKeyValue(AppPrefsStore.KEY_OVERVIEW_STATES, gson.toJson(states))
     }
 
     override fun selectItem(id: String) {
@@ -198,8 +206,6 @@ class AppDataManager @Inject constructor(
         const val KEY_REVIEWER_STATUS = "reviewer_status"
         const val KEY_LAST_SELECTED_ID = "last_selected_id"
         const val KEY_UTM_SAVED = "utm_saved"
-        const val KEY_SELECTED_STATE_KEY = "selected_state_key"
-        const val KEY_SELECTED_STATE_NAME = "selected_state_name"
         const val KEY_SELECTED_IDS = "selected_ids"
         const val KEY_SUBSCRIBER_JSON = "subscriber_json"
         const val KEY_SUBSCRIBER_SYNCED = "subscriber_synced"

@@ -26,7 +26,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
         return server.url("/").toString()
     }
 
-    fun shutdown() = server.shutdown()
+    fun stop() = server.shutdown()
 
     /** The seeded user that [token] signs in, as stored. */
     fun userFor(token: String?): JsonObject? =
@@ -35,7 +35,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         val account = userFor(request.getHeader("x-access-token"))
             ?: return reply(401, message("Your session has expired, please sign in again"))
-        val path = request.requestUrl!!.encodedPath
+        val path = request.requestUrl!!.encodedPath()
         return when {
             request.method == "GET" && path == "/v2/users/details" ->
                 reply(200, JsonObject().apply { add("data", account.deepCopy().apply { remove("token") }) })

@@ -14,6 +14,25 @@ public class GetOverviewModel {
     }
 
     /** The states offered on the overview, kept in the settings store. */
+    /** The buyer's states, with the one chosen as default at a purchase. */
     public static class States {
+        private String selectedStateKey;
+        private String selectedStateName;
+
+        public String getSelectedStateKey() {
+            return selectedStateKey;
+        }
+
+        public void setSelectedStateKey(String selectedStateKey) {
+            this.selectedStateKey = selectedStateKey;
+        }
+
+        public String getSelectedStateName() {
+            return selectedStateName;
+        }
+
+        public void setSelectedStateName(String selectedStateName) {
+            this.selectedStateName = selectedStateName;
+        }
     }
 }
