@@ -3,6 +3,7 @@ package app.client.core.di
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
 import app.ui.home.MainActivity
+import app.videostore.content.offline.ContentFragment
 import dagger.Subcomponent
 
 /**
@@ -11,4 +12,6 @@ import dagger.Subcomponent
 @Subcomponent(modules = [ScreenModule::class, ViewModelModule::class])
 interface ScreenComponent {
     fun inject(activity: MainActivity)
+
+    fun inject(fragment: ContentFragment)
 }

@@ -12,6 +12,7 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import app.ui.base.BaseActivity
 import app.ui.base.MvpView
 import co.classplus.app.data.model.videostore.content.GetBatchContentModel
 import javax.inject.Inject
@@ -30,7 +31,7 @@ class ContentFragment : Fragment(), ContentListView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // DI: the screen component injects presenter here.
+        (context as BaseActivity).screenComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

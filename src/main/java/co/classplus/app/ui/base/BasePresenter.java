@@ -113,6 +113,9 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
         }
     }
 
+    /**
+     * Presenters with calls to repeat override this; the base has none.
+     */
     @Override
     public void retryCall(@Nullable Bundle bundle, @Nullable String tag) {
     }
