@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see the class comment); test code, never part of the app.
 package stubs.backend
 
 import com.google.gson.JsonObject
