@@ -1,7 +1,25 @@
 package co.classplus.app.data.model.videostore.course;
 
+import java.util.ArrayList;
+
 /** A store course's details; its batches are listed as CourseDetailBatchModel rows. */
 public class CourseDetailModel {
+
+    private String name;
+    private long price;
+    private ArrayList<CourseDetailBatchModel> batches;
+
+    public String getName() {
+        return name;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public ArrayList<CourseDetailBatchModel> getBatches() {
+        return batches;
+    }
 
     /** One batch of a course, with its tutor and resource counts. */
     public static class CourseDetailBatchModel {
