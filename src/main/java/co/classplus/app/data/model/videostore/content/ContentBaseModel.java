@@ -1,5 +1,7 @@
 package co.classplus.app.data.model.videostore.content;
 
+import co.classplus.app.data.model.notices.history.Attachment;
+
 /** One content item (video or document) of a course, as listed and stored for offline use. */
 public class ContentBaseModel {
 
@@ -20,6 +22,8 @@ public class ContentBaseModel {
     private Integer videoMaxCount;
     private Integer securedDownloads;
     private boolean isAllowOutSideAppPdfDownload;
+    private int contentType;
+    private Attachment attachment;
 
     public int getId() {
         return id;
@@ -91,5 +95,13 @@ public class ContentBaseModel {
 
     public boolean isAllowOutSideAppPdfDownload() {
         return isAllowOutSideAppPdfDownload;
+    }
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public Attachment getAttachment() {
+        return attachment;
     }
 }
