@@ -5,6 +5,7 @@ import app.client.core.di.modules.ViewModelModule
 import app.coupon.presenter.CouponActivity
 import app.course.detail.CourseDetailActivity
 import app.ui.home.MainActivity
+import app.videostore.content.offline.ContentActivity
 import app.videostore.content.offline.ContentFragment
 import dagger.Subcomponent
 
@@ -20,4 +21,5 @@ interface ScreenComponent {
     fun inject(activity: CouponActivity)
 
     fun inject(activity: CourseDetailActivity)
+    fun inject(activity: ContentActivity)
 }
