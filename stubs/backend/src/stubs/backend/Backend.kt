@@ -19,7 +19,8 @@ const val GRAPH_API = "/cams/graph-api"
  * Stand-in for the app's server, which can't be had here: a MockWebServer on 127.0.0.1 answering the endpoints
  * the app calls from an in-memory store seeded from stubs/backend/seed.json. Every endpoint needs the
  * x-access-token (graph-api: the token variable) of a seeded user; an unknown token gets 401 (graph-api: an
- * errors reply). Each screen's endpoints live in their own [Routes] file, asked in turn.
+ * errors reply); the calls the app makes without a token are answered by [Routes.answerWithoutToken]. Each
+ * screen's endpoints live in their own [Routes] file, asked in turn.
  */
 class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
 
@@ -51,6 +52,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         val call = Call(request)
         val account = userFor(request.getHeader("x-access-token") ?: call.variables?.get("token")?.asString)
+            ?: routes.firstNotNullOfOrNull { it.answerWithoutToken(call) }?.let { return it }
             ?: return if (call.path == GRAPH_API) reply(200, errors("Your session has expired, please sign in again"))
             else reply(401, message("Your session has expired, please sign in again"))
         return routes.firstNotNullOfOrNull { it.answer(call, account) }
@@ -75,6 +77,9 @@ class Call(val request: RecordedRequest) {
 /** One screen's endpoints: the answer to a call it knows, null for the rest. */
 fun interface Routes {
     fun answer(call: Call, account: JsonObject): MockResponse?
+
+    /** The answer to a call the server takes without a session (the app sends no token), null for the rest. */
+    fun answerWithoutToken(call: Call): MockResponse? = null
 }
 
 fun message(text: String) = JsonObject().apply { addProperty("message", text) }

@@ -916,7 +916,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
         when (deeplinkModel?.paramOne) {
             "GET" -> {
                 compositeDisposable.add(
-                        dataManager.getRequest(deeplinkModel.paramOne)
+                        dataManager.getRequest(deeplinkModel.paramTwo)
                                 .subscribeOn(schedulerProvider.io())
                                 .observeOn(schedulerProvider.ui())
                                 .subscribe({ response ->
@@ -929,7 +929,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
 
             "POST" -> {
                 compositeDisposable.add(
-                        dataManager.postRequest(deeplinkModel.paramOne)
+                        dataManager.postRequest(deeplinkModel.paramTwo)
                                 .subscribeOn(schedulerProvider.io())
                                 .observeOn(schedulerProvider.ui())
                                 .subscribe({ response ->
@@ -942,7 +942,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
 
             "PUT" -> {
                 compositeDisposable.add(
-                        dataManager.putRequest(deeplinkModel.paramOne)
+                        dataManager.putRequest(deeplinkModel.paramTwo)
                                 .subscribeOn(schedulerProvider.io())
                                 .observeOn(schedulerProvider.ui())
                                 .subscribe({ response ->
@@ -955,7 +955,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
 
             "DELETE" -> {
                 compositeDisposable.add(
-                        dataManager.deleteRequest(deeplinkModel.paramOne)
+                        dataManager.deleteRequest(deeplinkModel.paramTwo)
                                 .subscribeOn(schedulerProvider.io())
                                 .observeOn(schedulerProvider.ui())
                                 .subscribe({ response ->

@@ -11,5 +11,16 @@ public class ForceUpdateModel {
 
     /** The update verdict handed to the home screen. */
     public static class ForceUpdate {
+
+        private int isForced;
+        private String minVersion;
+
+        public int getIsForced() {
+            return isForced;
+        }
+
+        public String getMinVersion() {
+            return minVersion;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package co.classplus.app.data.model.tabs;
 
+import java.util.ArrayList;
+
 /** Reply of the home bottom-tabs request. */
 public class BottomTabsResponse {
 
@@ -13,9 +15,14 @@ public class BottomTabsResponse {
     public static class BottomTabsData {
 
         private Integer isReviewer;
+        private ArrayList<String> tabs;
 
         public Integer getIsReviewer() {
             return isReviewer;
+        }
+
+        public ArrayList<String> getTabs() {
+            return tabs;
         }
     }
 }

@@ -20,9 +20,14 @@ public class CourseCouponApplyModel {
     public static class CouponApplyData {
 
         private String id;
+        private Integer amount;
 
         public String getId() {
             return id;
+        }
+
+        public Integer getAmount() {
+            return amount;
         }
     }
 }

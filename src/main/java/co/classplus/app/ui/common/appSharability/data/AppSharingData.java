@@ -4,8 +4,13 @@ package co.classplus.app.ui.common.appSharability.data;
 public class AppSharingData {
 
     private String id;
+    private String title;
 
     public String getId() {
         return id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }
