@@ -1,6 +1,7 @@
 // Stand-in for the app's server: the home screen's endpoints (see Backend); test code, never part of the app.
 package stubs.backend
 
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -14,20 +15,19 @@ import okhttp3.mockwebserver.MockResponse
  */
 class HomeRoutes(private val backend: Backend) : Routes {
 
+    private val gson = Gson()
+
     override fun answer(call: Call, account: JsonObject): MockResponse? {
         val user = account.getAsJsonObject("user")
         val home = list("homeContent").find("userType", user.get("type").asString)
         call.at("GET", "/v2/users/details")?.let { return reply(200, data(account.deepCopy().apply { remove("token") })) }
         call.at("GET", "/v2/org/details")?.let {
             val org = backend.store.getAsJsonObject("org") ?: return reply(404, message("No organization is set up"))
-            return reply(200, JsonObject().apply {
-                add("orgDetailsData", JsonObject().apply {
-                    add("organizationDetails", org.deepCopy().apply {
-                        add("toolbarItems", list("toolbarItems"))
-                        add("appSharingDataList", list("appSharing"))
-                    })
-                })
-            })
+            val details = org.deepCopy().apply {
+                add("toolbarItems", list("toolbarItems"))
+                add("appSharingDataList", list("appSharing"))
+            }
+            return reply(200, obj("orgDetailsData" to obj("organizationDetails" to details)))
         }
         call.at("PATCH", "/profiles")?.let {
             val name = call.body!!.get("name").asString
@@ -36,14 +36,16 @@ class HomeRoutes(private val backend: Backend) : Routes {
         }
         call.at("GET", "/v3/customerFeedback/question/(.*)")?.let { (role) ->
             val options = list("homeContent").find("userType", role)?.get("feedbackOptions")
-            return reply(200, JsonObject().apply { add("customerFeedbackModel", JsonObject().apply { add("options", options) }) })
+            return reply(200, obj("customerFeedbackModel" to obj("options" to options)))
         }
         if (call.path in listOf("/v2/org/home/tabs", "/v2/course/buynowsticky/graphquery", "/v2/users/appStatus")) {
             home ?: return reply(404, message("No home content for user type ${user.get("type")}"))
             call.at("GET", "/v2/org/home/tabs")?.let {
-                return reply(200, data(JsonObject().apply { add("isReviewer", home.get("isReviewer")); add("tabs", home.get("tabs")) }))
+                return reply(200, data(obj("isReviewer" to home.get("isReviewer"), "tabs" to home.get("tabs"))))
             }
-            call.at("GET", "/v2/course/buynowsticky/graphquery")?.let { return reply(200, JsonObject().apply { add("cards", home.get("cards")) }) }
+            call.at("GET", "/v2/course/buynowsticky/graphquery")?.let {
+                return reply(200, obj("cards" to home.get("cards")))
+            }
             call.at("GET", "/v2/users/appStatus")?.let { return reply(200, message(home.get("status").asString)) }
         }
         call.at("POST", "/v2/course/dropcard/redemptionId")?.let {
@@ -51,45 +53,33 @@ class HomeRoutes(private val backend: Backend) : Routes {
             val code = call.body!!.get("couponCode")?.takeUnless { it.isJsonNull }?.asString
             val coupon = list("storeCoupons").find("code", code) ?: return reply(400, message("Coupon $code is not valid"))
             val amount = price(courseIds, coupon) ?: return reply(404, message("No such course among $courseIds"))
-            val redemption = JsonObject().apply {
-                addProperty("id", "RD-${list("redemptions").size() + 1}")
-                addProperty("couponCode", code)
-                addProperty("amount", amount)
-                addProperty("userId", user.get("id").asInt)
-            }
+            val redemption = obj("id" to "RD-${list("redemptions").size() + 1}", "couponCode" to code, "amount" to amount,
+                "userId" to user.get("id"))
             list("redemptions").add(redemption)
             return reply(200, data(redemption))
         }
         call.at("POST", "/v2/course/cart")?.let {
             val body = call.body!!
             val gatewayCode = body.get("gatewayCode")?.asString
-            val gateway = gateways().find("code", gatewayCode) ?: return reply(400, message("Gateway $gatewayCode is not available"))
+            val gateway = gateways().find("code", gatewayCode)
+                ?: return reply(400, message("Gateway $gatewayCode is not available"))
             val redemptionId = body.get("redemptionId")?.takeUnless { it.isJsonNull }?.asString
             val redemption = list("redemptions").find("id", redemptionId)
-            if (body.get("isCouponApplied")?.asInt == 1 && redemption == null) return reply(400, message("No redemption $redemptionId"))
+            if (body.get("isCouponApplied")?.asInt == 1 && redemption == null) {
+                return reply(400, message("No redemption $redemptionId"))
+            }
             val coupon = redemption?.let { list("storeCoupons").find("code", it.get("couponCode").asString) }
             val courseIds = body.getAsJsonArray("courseList").map { it.asString }
             val amount = price(courseIds, coupon) ?: return reply(404, message("No such course among $courseIds"))
-            val order = JsonObject().apply {
-                addProperty("orderId", "ORD-${list("orders").size() + 1}")
-                addProperty("amount", amount)
-                addProperty("gatewayCode", gatewayCode)
-                addProperty("userId", user.get("id").asInt)
-                add("courseList", body.get("courseList"))
-            }
-            list("orders").add(order)
-            return reply(200, JsonObject().apply {
-                addProperty("status", "success")
-                add("data", JsonObject().apply {
-                    addProperty("orderId", order.get("orderId").asString)
-                    addProperty("gatewayOrderId", "${gatewayCode}_${order.get("orderId").asString}")
-                    add("gatewayTimeout", gateway.get("timeout"))
-                    addProperty("amount", amount)
-                })
-            })
+            val orderId = "ORD-${list("orders").size() + 1}"
+            list("orders").add(obj("orderId" to orderId, "amount" to amount, "gatewayCode" to gatewayCode,
+                "userId" to user.get("id"), "courseList" to body.get("courseList")))
+            return reply(200, obj("status" to "success", "data" to obj("orderId" to orderId, "amount" to amount,
+                "gatewayOrderId" to "${gatewayCode}_$orderId", "gatewayTimeout" to gateway.get("timeout"))))
         }
         call.at("GET", "/v2/course/payment/gateways")?.let {
-            return reply(200, data(JsonObject().apply { add("gateways", JsonArray().apply { gateways().forEach { add(it.asJsonObject.get("name")) } }) }))
+            val names = JsonArray().apply { gateways().forEach { add(it.asJsonObject.get("name")) } }
+            return reply(200, data(obj("gateways" to names)))
         }
         call.at("POST", "/v2/course/content/updateSubscriberActivity")?.let {
             list("subscriberActivity").add(call.body!!.deepCopy().apply { addProperty("userId", user.get("id").asInt) })
@@ -97,7 +87,7 @@ class HomeRoutes(private val backend: Backend) : Routes {
         }
         call.at("GET", "/v2/batches/([^/]+)/overview")?.let { (batchId) ->
             val batch = list("batchCodes").find("batchId", batchId) ?: return reply(404, message("No batch $batchId"))
-            return reply(200, JsonObject().apply { add("code", batch.get("code")) })
+            return reply(200, obj("code" to batch.get("code")))
         }
         call.at("GET", "/v2/marketplace/([^/]+)")?.let { (id) ->
             val item = list("marketplace").find("id", id) ?: return reply(404, message("No marketplace item $id"))
@@ -107,21 +97,18 @@ class HomeRoutes(private val backend: Backend) : Routes {
             val id = call.variables?.get("id")?.asString
             val announcement = list("announcements").find("id", id) ?: return reply(200, errors("No announcement $id"))
             announcement.addProperty("read", 1)
-            return reply(200, data(JsonObject().apply { add("readAnnouncement", announcement) }))
+            return reply(200, data(obj("readAnnouncement" to announcement)))
         }
         return null
     }
 
     override fun answerWithoutToken(call: Call): MockResponse? {
         call.at("GET", "/orgs/([^/]+)/forceUpdate")?.let { (orgCode) ->
-            val settings = list("appVersions").find("orgCode", orgCode) ?: return reply(404, message("No app settings for $orgCode"))
+            val settings = list("appVersions").find("orgCode", orgCode)
+                ?: return reply(404, message("No app settings for $orgCode"))
             val minVersion = settings.get("minVersion").asString
-            return reply(200, JsonObject().apply {
-                add("forceUpdate", JsonObject().apply {
-                    addProperty("isForced", if (isOlder(call.param("versionName").orEmpty(), minVersion)) 1 else 0)
-                    addProperty("minVersion", minVersion)
-                })
-            })
+            val isForced = if (isOlder(call.param("versionName").orEmpty(), minVersion)) 1 else 0
+            return reply(200, obj("forceUpdate" to obj("isForced" to isForced, "minVersion" to minVersion)))
         }
         val (id, action) = call.at(call.method, "/v2/announcements/(\\d+)(/read|/pin|)") ?: return null
         val announcement = list("announcements").find("id", id) ?: return reply(404, message("No announcement $id"))
@@ -136,9 +123,11 @@ class HomeRoutes(private val backend: Backend) : Routes {
     }
 
     /** The store's list under [key], made empty when the seed has none (orders, redemptions, activity). */
-    private fun list(key: String): JsonArray = backend.store.getAsJsonArray(key) ?: JsonArray().also { backend.store.add(key, it) }
+    private fun list(key: String): JsonArray =
+        backend.store.getAsJsonArray(key) ?: JsonArray().also { backend.store.add(key, it) }
 
-    private fun JsonArray.find(key: String, value: String?) = map { it.asJsonObject }.firstOrNull { it.get(key).asString == value }
+    private fun JsonArray.find(key: String, value: String?) =
+        map { it.asJsonObject }.firstOrNull { it.get(key).asString == value }
 
     /** The gateways offered for the organization: international ones only to an international organization. */
     private fun gateways() = JsonArray().apply {
@@ -159,7 +148,11 @@ class HomeRoutes(private val backend: Backend) : Routes {
             .firstOrNull { it != 0 }?.let { it < 0 } ?: false
     }
 
-    private fun data(value: JsonElement) = JsonObject().apply { add("data", value) }
+    private fun data(value: JsonElement) = obj("data" to value)
+
+    /** A JSON object of [fields]; values that are not JSON yet (strings, numbers, null) are turned into JSON. */
+    private fun obj(vararg fields: Pair<String, Any?>) =
+        JsonObject().apply { fields.forEach { (key, value) -> add(key, gson.toJsonTree(value)) } }
 
     /** The path's groups when the call is [method] on a path matching [path], else null. */
     private fun Call.at(method: String, path: String): List<String>? =

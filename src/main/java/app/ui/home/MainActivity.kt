@@ -68,7 +68,8 @@ class MainActivity : BaseActivity() {
         viewModel.getCategorySelectionLiveData().observe(this) { if (it) log(R.string.home_category_selection) }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let {
-                log(R.string.home_check_update, getString(R.string.home_update_verdict, it.isForced == AppConstants.YesNo.YES.value, it.minVersion))
+                val forced = it.isForced == AppConstants.YesNo.YES.value
+                log(R.string.home_check_update, getString(R.string.home_update_verdict, forced, it.minVersion))
             }
         }
         show(viewModel.getBottomTabsLiveData(), R.string.home_tabs) { it.data?.tabs?.joinToString() }
@@ -122,8 +123,9 @@ class MainActivity : BaseActivity() {
             R.string.home_feedback -> viewModel.fetchCustomerFeedback(viewModel.getUserType().toString())
             R.string.home_share -> getOrganizationDetails()?.let { viewModel.handleAppSharingData(it) }
             R.string.home_apply_coupon -> viewModel.applyCoupon(input, ArrayList(courseIds.map { it.toString() }))
-            R.string.home_checkout -> viewModel.submitCheckout(CHECKOUT_FLOW, intent.getStringExtra(EXTRA_GATEWAY), courseIds,
-                redemptionId, null, input.ifEmpty { null }, if (redemptionId == null) 0 else 1, null, null, null, null, null, null)
+            R.string.home_checkout -> viewModel.submitCheckout(CHECKOUT_FLOW, intent.getStringExtra(EXTRA_GATEWAY),
+                courseIds, redemptionId, null, input.ifEmpty { null }, if (redemptionId == null) 0 else 1,
+                null, null, null, null, null, null)
             R.string.home_gateways -> viewModel.fetchGatewayPayload(deeplink)
             R.string.home_open_link -> viewModel.handleDeeplinkRequest(deeplink)
             R.string.home_update_name -> viewModel.updateUserInfo(input)
@@ -183,8 +185,10 @@ class MainActivity : BaseActivity() {
     /** The user's name, role and the role's details, as the login details hold them. */
     private fun describe(details: UserLoginDetails) = details.user.name + ", " + when (details) {
         is TutorLoginDetails -> getString(R.string.home_tutor, details.tutorId)
-        is StudentLoginDetails -> getString(R.string.home_student, details.studentId, details.parents.orEmpty().joinToString { it.name })
-        is ParentLoginDetails -> getString(R.string.home_parent, details.parentId, details.children.orEmpty().joinToString { it.name })
+        is StudentLoginDetails ->
+            getString(R.string.home_student, details.studentId, details.parents.orEmpty().joinToString { it.name })
+        is ParentLoginDetails ->
+            getString(R.string.home_parent, details.parentId, details.children.orEmpty().joinToString { it.name })
         else -> getString(R.string.home_guest, (details as GuestLoginDetails).guestId)
     }
 
