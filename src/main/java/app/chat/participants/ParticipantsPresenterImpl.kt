@@ -69,7 +69,7 @@ class ParticipantsPresenterImpl<V : ParticipantsView> @Inject constructor(
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
             .subscribe({ response -> onParticipantsLoaded(isToClear, response) }
-                , { throwable: Throwable -> onParticipantsLoadFailed(conversationId, query, throwable) }))
+                , { throwable: Throwable -> onParticipantsLoadFailed(isToClear, conversationId, query, throwable) }))
     }
 
     override fun switchReplyStatus(conversationId: String, participantId: Int, replyStatus: Int) {
@@ -144,7 +144,7 @@ class ParticipantsPresenterImpl<V : ParticipantsView> @Inject constructor(
         getView().onParticipantsFetched(participantsResponse, isToClear, participants as ArrayList<ChatUser>)
     }
 
-    private fun onParticipantsLoadFailed(conversationId: String, query: String, throwable: Throwable) {
+    private fun onParticipantsLoadFailed(isToClear: Boolean, conversationId: String, query: String, throwable: Throwable) {
         if (!isViewAttached()) {
             return
         }
@@ -153,6 +153,7 @@ class ParticipantsPresenterImpl<V : ParticipantsView> @Inject constructor(
         val bundle = Bundle().apply {
             putString(PARAM_CONVERSATION_ID, conversationId)
             putString(PARAM_QUERY, query)
+            putBoolean(PARAM_TO_CLEAR, isToClear)
         }
         handleError(exception, bundle, API_GET_PARTICIPANTS_LIST)
     }

@@ -13,7 +13,12 @@ public class ParticipantsResponseModel {
 
     public static class ParticipantsResponse {
 
+        private String conversationName;
         private ArrayList<ChatUser> participantList;
+
+        public String getConversationName() {
+            return conversationName;
+        }
 
         public ArrayList<ChatUser> getParticipantList() {
             return participantList;
