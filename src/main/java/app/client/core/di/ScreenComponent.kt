@@ -1,9 +1,10 @@
 package app.client.core.di
 
+import app.chat.participants.ParticipantsActivity
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
-import app.chat.participants.ParticipantsActivity
 import app.ui.home.MainActivity
+import app.videostore.categories.CourseCategoriesActivity
 import app.videostore.content.offline.ContentFragment
 import dagger.Subcomponent
 
@@ -16,4 +17,5 @@ interface ScreenComponent {
 
     fun inject(fragment: ContentFragment)
     fun inject(activity: ParticipantsActivity)
+    fun inject(activity: CourseCategoriesActivity)
 }

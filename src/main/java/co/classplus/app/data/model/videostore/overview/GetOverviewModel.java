@@ -1,5 +1,9 @@
 package co.classplus.app.data.model.videostore.overview;
 
+import co.classplus.app.data.model.videostore.categories.CategoryResponseModel;
+
+import java.util.ArrayList;
+
 /** Course overview response. */
 public class GetOverviewModel {
 
@@ -11,6 +15,21 @@ public class GetOverviewModel {
 
     /** The course overview; handed to the view as is. */
     public static class OverViewModel {
+        private String name;
+        private ArrayList<CategoryResponseModel.CategoryResponse> categories;
+        private Integer activeInstallmentId;
+
+        public String getName() {
+            return name;
+        }
+
+        public ArrayList<CategoryResponseModel.CategoryResponse> getCategories() {
+            return categories;
+        }
+
+        public Integer getActiveInstallmentId() {
+            return activeInstallmentId;
+        }
     }
 
     /** The states offered on the overview, kept in the settings store. */
