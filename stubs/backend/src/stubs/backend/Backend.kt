@@ -28,7 +28,8 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     val store: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
     private val paidTransactions = mutableSetOf<String>()
     private val routes: List<Routes> = listOf(
-        HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), ContentRoutes(this)
+        HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), ContentRoutes(this),
+        ParticipantsRoutes(this), CourseCategoryRoutes(this)
     )
 
     /** Starts the server and returns the base URL the app's setting should point at. */

@@ -1,11 +1,13 @@
 package app.client.core.di
 
+import app.chat.participants.ParticipantsActivity
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
 import app.coupon.presenter.CouponActivity
 import app.course.detail.CourseDetailActivity
 import app.ui.home.MainActivity
 import app.videostore.content.offline.ContentActivity
+import app.videostore.categories.CourseCategoriesActivity
 import app.videostore.content.offline.ContentFragment
 import dagger.Subcomponent
 
@@ -22,4 +24,6 @@ interface ScreenComponent {
 
     fun inject(activity: CourseDetailActivity)
     fun inject(activity: ContentActivity)
+    fun inject(activity: ParticipantsActivity)
+    fun inject(activity: CourseCategoriesActivity)
 }
