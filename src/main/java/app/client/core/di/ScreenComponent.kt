@@ -3,6 +3,7 @@ package app.client.core.di
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
 import app.ixdetia.IxdeTiaActivity
+import app.ui.batch.attendance.ClassEventsActivity
 import app.ui.home.MainActivity
 import app.videostore.content.offline.ContentFragment
 import dagger.Subcomponent
@@ -17,4 +18,6 @@ interface ScreenComponent {
     fun inject(fragment: ContentFragment)
 
     fun inject(activity: IxdeTiaActivity)
+
+    fun inject(activity: ClassEventsActivity)
 }
