@@ -6,6 +6,7 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,6 +84,7 @@ class ClassEventsActivityTest {
         assertEquals(listOf("Mon 03 •", "Tue 04", "Wed 05 •", "Thu 06", "Fri 07 •", "Sat 08", "Sun 09"), activity.strip().map { it.text.toString() })
         assertEquals(listOf("Mechanics|Asha Verma|09:00 to 10:00|Present - 11/14|Update attendance",
             "Optics|Asha Verma|11:00 to 12:00|Mark attendance"), activity.rows())
+        assertNotNull(activity.list().getChildAt(0).findViewById<ImageView>(R.id.iv_tutor_icon).drawable)
         activity.list().getChildAt(0).performClick()
         assertEquals("Attendance: Mechanics, 09:00 to 10:00", activity.text(R.id.tv_chosen_class))
 
