@@ -9,8 +9,8 @@ import java.time.LocalDate
 
 /**
  * The seeded batches' classes: their subjects and faculties, adding and updating classes (class timings screen),
- * and a date's classes with their attendance (class events screen). A stored class is one weekly timing: "day" is a Calendar day of the week (1 Sunday .. 7 Saturday), "start" and
- * "end" are "HH:mm".
+ * and a date's classes with their attendance (class events screen). A stored class is one weekly timing: "day" is
+ * a Calendar day of the week (1 Sunday .. 7 Saturday), "start" and "end" are "HH:mm".
  */
 class BatchClassRoutes(private val backend: Backend) : Routes {
 
