@@ -31,6 +31,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
         HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), ContentRoutes(this),
         ParticipantsRoutes(this), CourseCategoryRoutes(this)
     )
+    private val routes: List<Routes> = listOf(HomeRoutes(this), BillingRoutes(this), BatchClassRoutes(this))
 
     /** Starts the server and returns the base URL the app's setting should point at. */
     fun start(): String {

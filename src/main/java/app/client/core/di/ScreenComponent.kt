@@ -5,6 +5,8 @@ import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
 import app.coupon.presenter.CouponActivity
 import app.course.detail.CourseDetailActivity
+import app.ixdetia.IxdeTiaActivity
+import app.ui.batch.attendance.ClassEventsActivity
 import app.ui.home.MainActivity
 import app.videostore.content.offline.ContentActivity
 import app.videostore.categories.CourseCategoriesActivity
@@ -26,4 +28,7 @@ interface ScreenComponent {
     fun inject(activity: ContentActivity)
     fun inject(activity: ParticipantsActivity)
     fun inject(activity: CourseCategoriesActivity)
+    fun inject(activity: IxdeTiaActivity)
+
+    fun inject(activity: ClassEventsActivity)
 }
