@@ -29,9 +29,8 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     private val paidTransactions = mutableSetOf<String>()
     private val routes: List<Routes> = listOf(
         HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), ContentRoutes(this),
-        ParticipantsRoutes(this), CourseCategoryRoutes(this)
+        ParticipantsRoutes(this), CourseCategoryRoutes(this), BatchClassRoutes(this)
     )
-    private val routes: List<Routes> = listOf(HomeRoutes(this), BillingRoutes(this), BatchClassRoutes(this))
 
     /** Starts the server and returns the base URL the app's setting should point at. */
     fun start(): String {
