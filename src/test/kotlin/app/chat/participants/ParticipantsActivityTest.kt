@@ -84,7 +84,8 @@ class ParticipantsActivityTest {
 
         type(R.id.et_group_name, "Physics Toppers")
         click(R.id.btn_rename)
-        awaitUntil { seeded.get("conversationName").asString == "Physics Toppers" }
+        awaitUntil { activity.findViewById<TextView>(R.id.tv_group_name).text.toString() == "Physics Toppers" }
+        assertEquals("Physics Toppers", seeded.get("conversationName").asString)
         seeded.addProperty("conversationName", "Physics Toppers 2025")
         click(R.id.btn_search)
         awaitUntil { activity.findViewById<TextView>(R.id.tv_group_name).text.toString() == "Physics Toppers 2025" }
