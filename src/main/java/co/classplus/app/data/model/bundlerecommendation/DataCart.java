@@ -6,6 +6,7 @@ public class DataCart {
     private String orderId;
     private String gatewayOrderId;
     private Integer gatewayTimeout;
+    private Integer amount;
 
     public String getOrderId() {
         return orderId;
@@ -17,5 +18,9 @@ public class DataCart {
 
     public Integer getGatewayTimeout() {
         return gatewayTimeout;
+    }
+
+    public Integer getAmount() {
+        return amount;
     }
 }

@@ -37,6 +37,14 @@ public class ResellPermissionModel implements Parcelable {
         return status;
     }
 
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     @Override
     public int describeContents() {
         return 0;
