@@ -23,13 +23,89 @@ public class CourseCouponsModel {
 
         @SerializedName("coupons")
         private ArrayList<CouponModel> couponsList;
+        private Label label;
+        private Integer totalCount;
 
         public ArrayList<CouponModel> getCouponsList() {
             return couponsList;
         }
+
+        public Label getLabel() {
+            return label;
+        }
+
+        public Integer getTotalCount() {
+            return totalCount;
+        }
     }
 
-    /** One coupon entry of the page; handed to the view as is. */
+    /** The price of the course set after the claimed redeem's discount, with that redeem's id. */
+    public static class Label {
+
+        private String text;
+        private int price;
+        private int discount;
+        private int finalPrice;
+        private String redeemId;
+
+        public String getText() {
+            return text;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public int getDiscount() {
+            return discount;
+        }
+
+        public int getFinalPrice() {
+            return finalPrice;
+        }
+
+        public String getRedeemId() {
+            return redeemId;
+        }
+    }
+
+    /** One coupon entry of the page: the coupon and its discount on the course set. */
     public static class CouponModel {
+
+        private Coupon coupon;
+        private int discount;
+
+        public Coupon getCoupon() {
+            return coupon;
+        }
+
+        public int getDiscount() {
+            return discount;
+        }
+    }
+
+    /** A coupon; redeemId is set on the one the user has claimed, totalRedeem on a tutor's page. */
+    public static class Coupon {
+
+        private String code;
+        private String name;
+        private String redeemId;
+        private Integer totalRedeem;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getRedeemId() {
+            return redeemId;
+        }
+
+        public Integer getTotalRedeem() {
+            return totalRedeem;
+        }
     }
 }
