@@ -10,14 +10,16 @@ import java.security.MessageDigest
 
 /**
  * The course checkout of the course overview screens: a cart (POST v2/course/cart/addNew) or an order for a chosen
- * gateway (POST v2/course/order/create) makes an order in the store's "orders", priced from the seeded courses; an
- * organization's payment gateways (GET v2/course/payment/gateways, by orgId, else the seeded org's); a payload made
- * from an order and signed (POST v2/course/cart/signedPayload; no orderId, no payload). Paying the order is the
- * billing stand-in's cart subscribe (BillingRoutes).
+ * gateway (POST v2/course/order/create) makes an order in the store's "orders", priced from the seeded courses less
+ * the discount (CouponRoutes') of the user's claimed coupon redeem it names; an organization's payment gateways
+ * (GET v2/course/payment/gateways, by orgId, else the seeded org's); a payload made from an order and signed
+ * (POST v2/course/cart/signedPayload; no orderId, no payload). Paying the order is the billing stand-in's cart
+ * subscribe (BillingRoutes).
  */
 class CheckoutRoutes(private val backend: Backend) : Routes {
 
     private val courses = CourseRoutes(backend)
+    private val coupons = CouponRoutes(backend)
 
     override fun answer(call: Call, account: JsonObject) = when {
         call.method == "POST" && call.path in listOf("/v2/course/cart/addNew", "/v2/course/order/create") ->
@@ -51,11 +53,19 @@ class CheckoutRoutes(private val backend: Backend) : Routes {
         val code = body.text("gatewayCode")
         val gateway = gateways(null).firstOrNull { code == null || it.get("code").asString == code }
             ?: return reply(400, message("Gateway $code is not offered"))
+        val userId = account.getAsJsonObject("user").get("id")
+        val discount = if (body.get("isCouponApplied")?.asInt != 1) 0 else {
+            val redeem = list("redeems").firstOrNull {
+                it.get("id").asString == body.text("redemptionId") && it.get("userId") == userId && it.get("state").asString == "CLAIMED"
+            } ?: return reply(400, message("Coupon ${body.text("couponCode")} is not claimed"))
+            coupons.discount(list("coupons").first { it.get("code") == redeem.get("code") }, found.map { it.get("id").asString })
+        }
         val orderId = "ORD-${orders().size() + 1}"
-        val amount = found.sumOf { it.get("price").asLong }
+        val amount = found.sumOf { it.get("price").asLong } - discount
         orders().add(JsonObject().apply {
             addProperty("orderId", orderId)
-            add("userId", account.getAsJsonObject("user").get("id"))
+            add("userId", userId)
+            add("redemptionId", body.get("redemptionId"))
             add("courseList", body.get("courseList"))
             addProperty("amount", amount)
             add("gatewayCode", gateway.get("code"))
@@ -72,9 +82,11 @@ class CheckoutRoutes(private val backend: Backend) : Routes {
     /** The gateways of the organization [orgId], or of the seeded org when none is given. */
     private fun gateways(orgId: String?): List<JsonObject> {
         val orgCode = backend.store.getAsJsonObject("org").get("orgCode").asString
-        return backend.store.getAsJsonArray("gateways").map { it.asJsonObject }
+        return list("gateways")
             .filter { if (orgId != null) it.get("orgId").asString == orgId else it.get("orgCode").asString == orgCode }
     }
+
+    private fun list(key: String) = backend.store.getAsJsonArray(key).map { it.asJsonObject }
 
     private fun orders() = backend.store.getAsJsonArray("orders") ?: JsonArray().also { backend.store.add("orders", it) }
 

@@ -25,7 +25,7 @@ class CouponRoutes(private val backend: Backend) : Routes {
         coupon.get("isApplicableToAllCourses").asBoolean || courseId in ids(coupon.get("courseIds"))
 
     /** The coupon's discount on the course set: flat, or a percentage capped at maxAmount, of the courses it applies to. */
-    private fun discount(coupon: JsonObject, courseIds: List<String>): Int {
+    fun discount(coupon: JsonObject, courseIds: List<String>): Int {
         val base = courseIds.filter { appliesTo(coupon, it) }.sumOf { price(it) ?: 0 }
         val amount = coupon.get("amount").asInt
         if (coupon.get("discountType").asString == "FLAT") return minOf(amount, base)

@@ -2,6 +2,7 @@ package app.client.core.di
 
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
+import app.ui.courseoverview.presenter.CourseOverviewActivity
 import app.ui.courseoverview.presenter.OnlineOverviewActivity
 import app.ui.home.MainActivity
 import app.videostore.content.offline.ContentFragment
@@ -17,4 +18,6 @@ interface ScreenComponent {
     fun inject(fragment: ContentFragment)
 
     fun inject(activity: OnlineOverviewActivity)
+
+    fun inject(activity: CourseOverviewActivity)
 }

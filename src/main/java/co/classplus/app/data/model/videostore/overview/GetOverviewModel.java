@@ -11,6 +11,17 @@ public class GetOverviewModel {
 
     /** The course overview; handed to the view as is. */
     public static class OverViewModel {
+
+        private String name;
+        private int price;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getPrice() {
+            return price;
+        }
     }
 
     /** The states offered on the overview, kept in the settings store. */
