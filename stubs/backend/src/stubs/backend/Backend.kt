@@ -29,7 +29,8 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     private val paidTransactions = mutableSetOf<String>()
     private val routes: List<Routes> = listOf(
         HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), ContentRoutes(this),
-        ParticipantsRoutes(this), CourseCategoryRoutes(this), BatchClassRoutes(this)
+        ParticipantsRoutes(this), CourseCategoryRoutes(this), BatchClassRoutes(this),
+        CourseAdminRoutes(this), CheckoutRoutes(this)
     )
 
     /** Starts the server and returns the base URL the app's setting should point at. */

@@ -9,8 +9,8 @@ import okhttp3.mockwebserver.MockResponse
 /**
  * The course categories screen's endpoints: the org's course category tree ("courseCategories": the level-1
  * categories, or for an id filter such as "[1]" those categories with their sub-categories), the tax options,
- * the course update (its categories and sub-categories, by id) and the course's active installment, on the
- * seeded "courses".
+ * the course update (its categories and sub-categories, by id), on the seeded "courses". The course's active
+ * installment is set through CourseAdminRoutes.
  */
 class CourseCategoryRoutes(private val backend: Backend) : Routes {
 
@@ -40,10 +40,6 @@ class CourseCategoryRoutes(private val backend: Backend) : Routes {
                     }
                 })
                 reply(200, message("Course updated"))
-            } ?: reply(404, message("No such course"))
-            "POST /v2/course/installment/active" -> course()?.let {
-                it.add("activeInstallmentId", call.body!!.get("activeInstallmentId"))
-                reply(200, message("Active installment updated"))
             } ?: reply(404, message("No such course"))
             else -> null
         }

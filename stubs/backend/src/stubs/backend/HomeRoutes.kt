@@ -9,7 +9,7 @@ import okhttp3.mockwebserver.MockResponse
 
 /**
  * The home screen's endpoints: the signed-in user's details and the organization's, the home content per user
- * type, the profile name, store coupons and checkout priced from the seeded courses, payment gateways, watch
+ * type, the profile name, store coupons and checkout priced from the seeded courses (at the seeded gateways), watch
  * activity, batch codes and marketplace items; without a token, the force-update check and the announcement
  * URLs that deeplinks carry.
  */
@@ -61,7 +61,7 @@ class HomeRoutes(private val backend: Backend) : Routes {
         call.at("POST", "/v2/course/cart")?.let {
             val body = call.body!!
             val gatewayCode = body.get("gatewayCode")?.asString
-            val gateway = gateways().find("code", gatewayCode)
+            val gateway = list("gateways").find("code", gatewayCode)
                 ?: return reply(400, message("Gateway $gatewayCode is not available"))
             val redemptionId = body.get("redemptionId")?.takeUnless { it.isJsonNull }?.asString
             val redemption = list("redemptions").find("id", redemptionId)
@@ -76,10 +76,6 @@ class HomeRoutes(private val backend: Backend) : Routes {
                 "userId" to user.get("id"), "courseList" to body.get("courseList")))
             return reply(200, obj("status" to "success", "data" to obj("orderId" to orderId, "amount" to amount,
                 "gatewayOrderId" to "${gatewayCode}_$orderId", "gatewayTimeout" to gateway.get("timeout"))))
-        }
-        call.at("GET", "/v2/course/payment/gateways")?.let {
-            val names = JsonArray().apply { gateways().forEach { add(it.asJsonObject.get("name")) } }
-            return reply(200, data(obj("gateways" to names)))
         }
         call.at("POST", "/v2/course/content/updateSubscriberActivity")?.let {
             list("subscriberActivity").add(call.body!!.deepCopy().apply { addProperty("userId", user.get("id").asInt) })
@@ -128,12 +124,6 @@ class HomeRoutes(private val backend: Backend) : Routes {
 
     private fun JsonArray.find(key: String, value: String?) =
         map { it.asJsonObject }.firstOrNull { it.get(key).asString == value }
-
-    /** The gateways offered for the organization: international ones only to an international organization. */
-    private fun gateways() = JsonArray().apply {
-        val international = backend.store.getAsJsonObject("org").get("isInternational").asInt
-        list("paymentGateways").filter { it.asJsonObject.get("international").asInt == international }.forEach { add(it) }
-    }
 
     /** The courses' total price less the coupon's percentage; null when a course id is not in the store. */
     private fun price(courseIds: List<String>, coupon: JsonObject?): Int? {

@@ -148,7 +148,7 @@ class MainActivityTest {
         assertEquals("Apply coupon: RD-1, pay 1800", activity.pick(R.string.home_apply_coupon, "SAVE10"))
         assertEquals("Checkout: ORD-1 for 1800 via RAZORPAY_ORD-1", activity.pick(R.string.home_checkout))
         assertEquals(1800, item("orders", 0).get("amount").asInt)
-        assertEquals("Payment gateways: Cards, UPI and netbanking", activity.pick(R.string.home_gateways))
+        assertEquals("Payment gateways: RAZORPAY, PAYU", activity.pick(R.string.home_gateways))
     }
 
     @Test

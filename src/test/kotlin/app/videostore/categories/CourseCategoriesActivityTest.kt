@@ -118,15 +118,15 @@ class CourseCategoriesActivityTest {
         save("")
         awaitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
         assertEquals(listOf("Science" to listOf("Physics"), "Commerce" to listOf("Accounts"), "Languages" to listOf("English")), stored())
-        assertEquals(1, course.get("activeInstallmentId").asInt)
+        assertEquals(31, course.get("activeInstallmentId").asInt)
     }
 
     @Test
     fun savingWithAnInstallmentIdAlsoMakesItActive() {
         open()
-        save("2")
-        awaitUntil { ShadowToast.getTextOfLatestToast() == "Active installment updated" }
-        assertEquals(2, course.get("activeInstallmentId").asInt)
+        save("32")
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "Installment activated" }
+        assertEquals(32, course.get("activeInstallmentId").asInt)
     }
 
     @Test
@@ -147,11 +147,11 @@ class CourseCategoriesActivityTest {
 
         open()
         course.addProperty("id", 999)
-        val dialog = newDialog { save("2") }
+        val dialog = newDialog { save("") }
         assertEquals("No such course", shadowOf(dialog).message.toString())
         course.addProperty("id", 301)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
-        assertEquals(1, course.get("activeInstallmentId").asInt)
+        assertEquals(31, course.get("activeInstallmentId").asInt)
     }
 }

@@ -7,6 +7,8 @@ import app.coupon.presenter.CouponActivity
 import app.course.detail.CourseDetailActivity
 import app.ixdetia.IxdeTiaActivity
 import app.ui.batch.attendance.ClassEventsActivity
+import app.ui.courseoverview.presenter.CourseOverviewActivity
+import app.ui.courseoverview.presenter.OnlineOverviewActivity
 import app.ui.home.MainActivity
 import app.videostore.content.offline.ContentActivity
 import app.videostore.categories.CourseCategoriesActivity
@@ -31,4 +33,7 @@ interface ScreenComponent {
     fun inject(activity: IxdeTiaActivity)
 
     fun inject(activity: ClassEventsActivity)
+    fun inject(activity: OnlineOverviewActivity)
+
+    fun inject(activity: CourseOverviewActivity)
 }

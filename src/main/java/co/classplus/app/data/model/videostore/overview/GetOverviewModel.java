@@ -16,11 +16,16 @@ public class GetOverviewModel {
     /** The course overview; handed to the view as is. */
     public static class OverViewModel {
         private String name;
+        private int price;
         private ArrayList<CategoryResponseModel.CategoryResponse> categories;
         private Integer activeInstallmentId;
 
         public String getName() {
             return name;
+        }
+
+        public int getPrice() {
+            return price;
         }
 
         public ArrayList<CategoryResponseModel.CategoryResponse> getCategories() {
