@@ -2,6 +2,7 @@ package app.client.core.di
 
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
+import app.course.coupon.overview.CouponOverviewActivity
 import app.ui.home.MainActivity
 import app.videostore.content.offline.ContentFragment
 import dagger.Subcomponent
@@ -14,4 +15,6 @@ interface ScreenComponent {
     fun inject(activity: MainActivity)
 
     fun inject(fragment: ContentFragment)
+
+    fun inject(activity: CouponOverviewActivity)
 }

@@ -9,7 +9,18 @@ public class CreateLiveSessionResponseModel {
         return data;
     }
 
-    /** The session handed to the view; the app reads none of its fields. */
+    /** The session handed to the view. */
     public static class LiveSessionData {
+
+        private String sessionId;
+        private String title;
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -13,5 +13,16 @@ public class CourseListModel {
 
     /** One course of the list; handed to the view as is. */
     public static class CourseModel {
+
+        private String name;
+        private int price;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getPrice() {
+            return price;
+        }
     }
 }

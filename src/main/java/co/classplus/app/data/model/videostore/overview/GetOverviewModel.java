@@ -1,5 +1,8 @@
 package co.classplus.app.data.model.videostore.overview;
 
+import co.classplus.app.data.model.videostore.content.ContentBaseModel;
+import java.util.ArrayList;
+
 /** Course overview response. */
 public class GetOverviewModel {
 
@@ -11,6 +14,22 @@ public class GetOverviewModel {
 
     /** The course overview; handed to the view as is. */
     public static class OverViewModel {
+
+        private String name;
+        private int price;
+        private ArrayList<ContentBaseModel> contents;
+
+        public String getName() {
+            return name;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public ArrayList<ContentBaseModel> getContents() {
+            return contents;
+        }
     }
 
     /** The states offered on the overview, kept in the settings store. */

@@ -23,5 +23,16 @@ public class UpcomingListResponseModel {
 
     /** One upcoming live class; handed to the view as is. */
     public static class UpcomingLiveModel {
+
+        private String title;
+        private String startTime;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
     }
 }
