@@ -3,6 +3,8 @@ package app.client.core.di
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
 import app.course.coupon.overview.CouponOverviewActivity
+import app.ui.courseoverview.presenter.CourseOverviewActivity
+import app.ui.courseoverview.presenter.OnlineOverviewActivity
 import app.ui.home.MainActivity
 import app.videostore.content.offline.ContentFragment
 import dagger.Subcomponent
@@ -17,4 +19,8 @@ interface ScreenComponent {
     fun inject(fragment: ContentFragment)
 
     fun inject(activity: CouponOverviewActivity)
+
+    fun inject(activity: OnlineOverviewActivity)
+
+    fun inject(activity: CourseOverviewActivity)
 }
