@@ -26,7 +26,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     private val server = MockWebServer()
     val store: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
     private val paidTransactions = mutableSetOf<String>()
-    private val routes: List<Routes> = listOf(HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), CouponOverviewRoutes(this),
+    private val routes: List<Routes> = listOf(HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), CouponOverviewRoutes(this), BundleRoutes(this),
         CourseAdminRoutes(this), CheckoutRoutes(this))
 
     /** Starts the server and returns the base URL the app's setting should point at. */

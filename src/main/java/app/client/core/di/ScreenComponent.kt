@@ -3,6 +3,7 @@ package app.client.core.di
 import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
 import app.course.coupon.overview.CouponOverviewActivity
+import app.ui.bundle.overview.BundleOverviewActivity
 import app.ui.courseoverview.presenter.CourseOverviewActivity
 import app.ui.courseoverview.presenter.OnlineOverviewActivity
 import app.ui.home.MainActivity
@@ -19,6 +20,8 @@ interface ScreenComponent {
     fun inject(fragment: ContentFragment)
 
     fun inject(activity: CouponOverviewActivity)
+
+    fun inject(activity: BundleOverviewActivity)
 
     fun inject(activity: OnlineOverviewActivity)
 
