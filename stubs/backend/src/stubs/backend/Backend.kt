@@ -30,7 +30,7 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     private val routes: List<Routes> = listOf(
         HomeRoutes(this), BillingRoutes(this), CourseRoutes(this), CouponRoutes(this), ContentRoutes(this),
         ParticipantsRoutes(this), CourseCategoryRoutes(this), BatchClassRoutes(this),
-        CourseAdminRoutes(this), CheckoutRoutes(this)
+        CourseAdminRoutes(this), CheckoutRoutes(this), CouponOverviewRoutes(this), BundleRoutes(this)
     )
 
     /** Starts the server and returns the base URL the app's setting should point at. */

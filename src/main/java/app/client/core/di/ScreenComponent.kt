@@ -7,6 +7,8 @@ import app.coupon.presenter.CouponActivity
 import app.course.detail.CourseDetailActivity
 import app.ixdetia.IxdeTiaActivity
 import app.ui.batch.attendance.ClassEventsActivity
+import app.course.coupon.overview.CouponOverviewActivity
+import app.ui.bundle.overview.BundleOverviewActivity
 import app.ui.courseoverview.presenter.CourseOverviewActivity
 import app.ui.courseoverview.presenter.OnlineOverviewActivity
 import app.ui.home.MainActivity
@@ -33,6 +35,10 @@ interface ScreenComponent {
     fun inject(activity: IxdeTiaActivity)
 
     fun inject(activity: ClassEventsActivity)
+    fun inject(activity: CouponOverviewActivity)
+
+    fun inject(activity: BundleOverviewActivity)
+
     fun inject(activity: OnlineOverviewActivity)
 
     fun inject(activity: CourseOverviewActivity)

@@ -1,6 +1,7 @@
 package co.classplus.app.data.model.videostore.overview;
 
 import co.classplus.app.data.model.videostore.categories.CategoryResponseModel;
+import co.classplus.app.data.model.videostore.content.ContentBaseModel;
 
 import java.util.ArrayList;
 
@@ -19,6 +20,7 @@ public class GetOverviewModel {
         private int price;
         private ArrayList<CategoryResponseModel.CategoryResponse> categories;
         private Integer activeInstallmentId;
+        private ArrayList<ContentBaseModel> contents;
 
         public String getName() {
             return name;
@@ -34,6 +36,10 @@ public class GetOverviewModel {
 
         public Integer getActiveInstallmentId() {
             return activeInstallmentId;
+        }
+
+        public ArrayList<ContentBaseModel> getContents() {
+            return contents;
         }
     }
 
