@@ -126,7 +126,7 @@ class CouponOverviewActivityTest {
         assertEquals("[{\"userId\":101,\"courseId\":301}]", backend.store.get("library").toString())
         activity.shows(R.id.tv_lives, "Kinematics doubt session 2026-12-20T10:00:00Z\nLaws of motion live 2026-12-22T10:00:00Z", R.id.btn_lives)
         activity.shows(R.id.tv_live_session, "Session host-602: Laws of motion live", R.id.btn_live_session, R.id.et_live_id to "602")
-        activity.shows(R.id.tv_course_list, "Chemistry Crash Course ₹2500", R.id.btn_course_list,
+        activity.shows(R.id.tv_course_list, "Chemistry Crash Course ₹2500\nChemistry XI ₹800", R.id.btn_course_list,
             R.id.et_list_url to "v2/course/list?search=chem&limit=5&offset=0")
     }
 
