@@ -51,7 +51,7 @@ class HomeRoutes(private val backend: Backend) : Routes {
         call.at("POST", "/v2/course/dropcard/redemptionId")?.let {
             val courseIds = call.body!!.getAsJsonArray("courseList").map { it.asString }
             val code = call.body!!.get("couponCode")?.takeUnless { it.isJsonNull }?.asString
-            val coupon = list("storeCoupons").find("code", code) ?: return reply(400, message("Coupon $code is not valid"))
+            val coupon = list("coupons").find("code", code) ?: return reply(400, message("Coupon $code is not valid"))
             val amount = price(courseIds, coupon) ?: return reply(404, message("No such course among $courseIds"))
             val redemption = obj("id" to "RD-${list("redemptions").size() + 1}", "couponCode" to code, "amount" to amount,
                 "userId" to user.get("id"))
@@ -68,7 +68,7 @@ class HomeRoutes(private val backend: Backend) : Routes {
             if (body.get("isCouponApplied")?.asInt == 1 && redemption == null) {
                 return reply(400, message("No redemption $redemptionId"))
             }
-            val coupon = redemption?.let { list("storeCoupons").find("code", it.get("couponCode").asString) }
+            val coupon = redemption?.let { list("coupons").find("code", it.get("couponCode").asString) }
             val courseIds = body.getAsJsonArray("courseList").map { it.asString }
             val amount = price(courseIds, coupon) ?: return reply(404, message("No such course among $courseIds"))
             val orderId = "ORD-${list("orders").size() + 1}"
@@ -125,10 +125,10 @@ class HomeRoutes(private val backend: Backend) : Routes {
     private fun JsonArray.find(key: String, value: String?) =
         map { it.asJsonObject }.firstOrNull { it.get(key).asString == value }
 
-    /** The courses' total price less the coupon's percentage; null when a course id is not in the store. */
+    /** The courses' total price less the coupon's discount; null when a course id is not in the store. */
     private fun price(courseIds: List<String>, coupon: JsonObject?): Int? {
         val total = courseIds.sumOf { list("courses").find("id", it)?.get("price")?.asInt ?: return null }
-        return total - total * (coupon?.get("discountPercent")?.asInt ?: 0) / 100
+        return total - (coupon?.let { CouponRoutes(backend).discount(it, courseIds) } ?: 0)
     }
 
     private fun isOlder(version: String, minVersion: String): Boolean {
