@@ -43,8 +43,13 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     fun stop() = server.shutdown()
 
     /** The seeded user that [token] signs in, as stored. */
-    fun userFor(token: String?): JsonObject? =
-        store.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.get("token").asString == token }
+    fun userFor(token: String?): JsonObject? = list("users").firstOrNull { it.get("token").asString == token }
+
+    /** The store's list under [key], as objects. */
+    fun list(key: String): List<JsonObject> = store.getAsJsonArray(key).map { it.asJsonObject }
+
+    /** The seeded course [id], which the course screens read and change. */
+    fun course(id: String?): JsonObject? = list("courses").firstOrNull { it.get("id").asString == id }
 
     /** Only a test calls this: the payment gateway has received [transactionId], so the billing stand-in answers paid. */
     fun markPaid(transactionId: String) {

@@ -25,7 +25,7 @@ class BatchClassRoutes(private val backend: Backend) : Routes {
     }
 
     private fun batch(key: String, value: String?) =
-        backend.store.getAsJsonArray("batches").map { it.asJsonObject }.firstOrNull { it.get(key).asString == value }
+        backend.list("batches").firstOrNull { it.get(key).asString == value }
 
     private val noBatch get() = reply(404, message("No such batch"))
 

@@ -12,20 +12,18 @@ import com.google.gson.JsonObject
  */
 class BundleRoutes(private val backend: Backend) : Routes {
 
-    private val courses = CourseRoutes(backend)
-
     override fun answer(call: Call, account: JsonObject) = when {
         call.method == "GET" && call.path == "/v2/course/recommended/courses" -> {
             val id = call.param("courseId")
-            val bundle = backend.store.getAsJsonArray("bundles").map { it.asJsonObject }.firstOrNull { it.get("courseId").asString == id }
-            if (courses.course(id) == null) reply(200, errors("No course $id"))
+            val bundle = backend.list("bundles").firstOrNull { it.get("courseId").asString == id }
+            if (backend.course(id) == null) reply(200, errors("No course $id"))
             else reply(200, JsonObject().apply {
                 add("data", JsonObject().apply {
                     if (bundle != null) {
                         add("title", bundle.get("title"))
                         add("courses", JsonArray().apply {
                             (listOf(id) + bundle.getAsJsonArray("courseIds").map { it.asString }).forEach { courseId ->
-                                val course = courses.course(courseId)!!
+                                val course = backend.course(courseId)!!
                                 add(JsonObject().apply { add("id", course.get("id")); add("name", course.get("name")); add("price", course.get("price")) })
                             }
                         })

@@ -18,7 +18,6 @@ import java.security.MessageDigest
  */
 class CheckoutRoutes(private val backend: Backend) : Routes {
 
-    private val courses = CourseRoutes(backend)
     private val coupons = CouponRoutes(backend)
 
     override fun answer(call: Call, account: JsonObject) = when {
@@ -48,17 +47,17 @@ class CheckoutRoutes(private val backend: Backend) : Routes {
     }
 
     private fun order(body: JsonObject, account: JsonObject): MockResponse {
-        val found = body.getAsJsonArray("courseList").map { courses.course(it.asString) ?: return reply(404, message("No course $it")) }
+        val found = body.getAsJsonArray("courseList").map { backend.course(it.asString) ?: return reply(404, message("No course $it")) }
         found.firstOrNull { it.has("notAcceptable") }?.let { return reply(406, message(it.get("notAcceptable").asString)) }
         val code = body.text("gatewayCode")
         val gateway = gateways(null).firstOrNull { code == null || it.get("code").asString == code }
             ?: return reply(400, message("Gateway $code is not offered"))
         val userId = account.getAsJsonObject("user").get("id")
         val discount = if (body.get("isCouponApplied")?.asInt != 1) 0 else {
-            val redeem = list("redeems").firstOrNull {
+            val redeem = backend.list("redeems").firstOrNull {
                 it.get("id").asString == body.text("redemptionId") && it.get("userId") == userId && it.get("state").asString == "CLAIMED"
             } ?: return reply(400, message("Coupon ${body.text("couponCode")} is not claimed"))
-            coupons.discount(list("coupons").first { it.get("code") == redeem.get("code") }, found.map { it.get("id").asString })
+            coupons.discount(backend.list("coupons").first { it.get("code") == redeem.get("code") }, found.map { it.get("id").asString })
         }
         val orderId = "ORD-${orders().size() + 1}"
         val amount = found.sumOf { it.get("price").asLong } - discount
@@ -82,11 +81,9 @@ class CheckoutRoutes(private val backend: Backend) : Routes {
     /** The gateways of the organization [orgId], or of the seeded org when none is given. */
     private fun gateways(orgId: String?): List<JsonObject> {
         val orgCode = backend.store.getAsJsonObject("org").get("orgCode").asString
-        return list("gateways")
+        return backend.list("gateways")
             .filter { if (orgId != null) it.get("orgId").asString == orgId else it.get("orgCode").asString == orgCode }
     }
-
-    private fun list(key: String) = backend.store.getAsJsonArray(key).map { it.asJsonObject }
 
     private fun orders() = backend.store.getAsJsonArray("orders") ?: JsonArray().also { backend.store.add("orders", it) }
 

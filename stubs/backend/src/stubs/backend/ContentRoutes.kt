@@ -12,14 +12,12 @@ import okio.Buffer
  */
 class ContentRoutes(private val backend: Backend) : Routes {
 
-    private fun list(key: String) = backend.store.getAsJsonArray(key).map { it.asJsonObject }
-
     override fun answer(call: Call, account: JsonObject) = when {
         call.method == "GET" && call.path == "/v2/course/content/get" -> content(call, account)
         call.method == "POST" && call.path.startsWith("/v2/event/") -> {
             val body = call.body!!
             val contentId = body.get("contentId").asInt
-            if (list("content").none { it.get("id").asInt == contentId }) reply(404, message("No content $contentId"))
+            if (backend.list("content").none { it.get("id").asInt == contentId }) reply(404, message("No content $contentId"))
             else {
                 backend.store.getAsJsonArray("courseEvents").add(body.deepCopy().apply {
                     addProperty("courseId", call.path.substringAfterLast('/').toInt())
@@ -38,7 +36,7 @@ class ContentRoutes(private val backend: Backend) : Routes {
     private fun content(call: Call, account: JsonObject): MockResponse {
         val courseId = call.param("courseId")?.toInt()
         val freeOnly = call.param("freeContent") == "1"
-        val course = list("courses").firstOrNull { it.get("id").asInt == courseId }
+        val course = backend.course(courseId?.toString())
         val studentId = account.get("studentId")
         if (course != null && !freeOnly && studentId != null && course.getAsJsonArray("studentIds")?.contains(studentId) != true) {
             return reply(406, message("Buy ${course.get("name").asString} to see all of its content"))
@@ -46,7 +44,7 @@ class ContentRoutes(private val backend: Backend) : Routes {
         val folderId = call.param("folderId")?.toInt() ?: -1
         val search = call.param("search")
         val offset = call.param("offset")!!.toInt()
-        val page = list("content").filter {
+        val page = backend.list("content").filter {
             it.get("folderId").asInt == folderId && (courseId == null || it.get("courseId").asInt == courseId) &&
                 (!freeOnly || it.get("isFree").asInt == 1) && (search == null || it.get("name").asString.contains(search, true))
         }.drop(offset).take(call.param("limit")!!.toInt()).map { item ->

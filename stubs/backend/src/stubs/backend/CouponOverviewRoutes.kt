@@ -12,8 +12,6 @@ import com.google.gson.JsonObject
  */
 class CouponOverviewRoutes(private val backend: Backend) : Routes {
 
-    private val courses = CourseRoutes(backend)
-
     private fun lives() = backend.store.getAsJsonArray("courseLives").map { it.asJsonObject }
 
     private fun <T> List<T>.page(call: Call) = drop(call.param("offset")?.toInt() ?: 0).take(call.param("limit")?.toInt() ?: size)
@@ -21,7 +19,7 @@ class CouponOverviewRoutes(private val backend: Backend) : Routes {
     override fun answer(call: Call, account: JsonObject) = when {
         call.method == "POST" && call.path in listOf("/v2/course/like/update", "/v2/course/shared/addCourseToLibrary") -> {
             val userId = account.getAsJsonObject("user").get("id")
-            val course = courses.course(call.body?.get("courseId")?.asString)
+            val course = backend.course(call.body?.get("courseId")?.asString)
             val status = call.body?.get("status")?.asInt ?: 0
             when {
                 course == null -> reply(404, message("No such course"))
@@ -61,7 +59,7 @@ class CouponOverviewRoutes(private val backend: Backend) : Routes {
         call.method == "GET" && call.path == "/v2/course/list" -> reply(200, JsonObject().apply {
             val search = call.param("search").orEmpty()
             add("courseList", JsonArray().apply {
-                backend.store.getAsJsonArray("courses").map { it.asJsonObject }
+                backend.list("courses")
                     .filter { it.get("name").asString.contains(search, ignoreCase = true) }.page(call).forEach(::add)
             })
         })

@@ -16,11 +16,9 @@ import okhttp3.mockwebserver.MockResponse
  */
 class CouponRoutes(private val backend: Backend) : Routes {
 
-    private fun list(key: String) = backend.store.getAsJsonArray(key).map { it.asJsonObject }
-
     private fun ids(e: JsonElement?) = e?.asJsonArray?.map { it.asString }.orEmpty()
 
-    private fun price(courseId: String) = list("courses").firstOrNull { it.get("id").asString == courseId }?.get("price")?.asInt
+    private fun price(courseId: String) = backend.course(courseId)?.get("price")?.asInt
 
     private fun appliesTo(coupon: JsonObject, courseId: String) =
         coupon.get("isApplicableToAllCourses").asBoolean || courseId in ids(coupon.get("courseIds"))
@@ -35,11 +33,11 @@ class CouponRoutes(private val backend: Backend) : Routes {
     }
 
     private fun userCoupons(userId: JsonElement, courseId: String) =
-        list("coupons").filter { it.get("userId") == userId && appliesTo(it, courseId) }
+        backend.list("coupons").filter { it.get("userId") == userId && appliesTo(it, courseId) }
 
-    private fun redeemsOf(code: String, state: (String) -> Boolean) = list("redeems").filter { it.get("code").asString == code && state(it.get("state").asString) }
+    private fun redeemsOf(code: String, state: (String) -> Boolean) = backend.list("redeems").filter { it.get("code").asString == code && state(it.get("state").asString) }
 
-    private fun claimed(userId: JsonElement, courseIds: List<String>) = list("redeems").firstOrNull {
+    private fun claimed(userId: JsonElement, courseIds: List<String>) = backend.list("redeems").firstOrNull {
         it.get("userId") == userId && it.get("state").asString == "CLAIMED" && ids(it.get("courseIds")).any(courseIds::contains)
     }
 
@@ -66,7 +64,7 @@ class CouponRoutes(private val backend: Backend) : Routes {
             }
         })
         val total = courseIds.sumOf { price(it) ?: 0 }
-        val off = list("coupons").firstOrNull { it.get("code").asString == code }?.let { discount(it, courseIds) } ?: 0
+        val off = backend.list("coupons").firstOrNull { it.get("code").asString == code }?.let { discount(it, courseIds) } ?: 0
         add("label", JsonObject().apply {
             addProperty("price", total)
             addProperty("discount", off)
@@ -107,8 +105,8 @@ class CouponRoutes(private val backend: Backend) : Routes {
                 val code = v.get("code").asString
                 userCoupons(userId, courseIds.first()).firstOrNull { it.get("code").asString == code }
                     ?: return reply(200, errors("Coupon $code can't be applied to this course"))
-                list("redeems").firstOrNull { it.get("id").asString == v.get("redeemId")?.asString }?.addProperty("state", "REVERSED")
-                val id = ((list("redeems").maxOfOrNull { it.get("id").asInt } ?: 8000) + 1).toString()
+                backend.list("redeems").firstOrNull { it.get("id").asString == v.get("redeemId")?.asString }?.addProperty("state", "REVERSED")
+                val id = ((backend.list("redeems").maxOfOrNull { it.get("id").asInt } ?: 8000) + 1).toString()
                 backend.store.getAsJsonArray("redeems").add(JsonObject().apply {
                     addProperty("id", id); addProperty("code", code); add("userId", userId)
                     add("courseIds", JsonArray().apply { courseIds.forEach(::add) }); addProperty("state", "CLAIMED")
@@ -124,7 +122,7 @@ class CouponRoutes(private val backend: Backend) : Routes {
             }
             else -> {
                 val redeem = claimed(userId, courseIds)
-                val coupon = list("coupons").filter { it.get("code").asString == redeem?.get("code")?.asString }
+                val coupon = backend.list("coupons").filter { it.get("code").asString == redeem?.get("code")?.asString }
                 overview(call, coupon, courseIds, redeem)
             }
         }
@@ -135,7 +133,7 @@ class CouponRoutes(private val backend: Backend) : Routes {
     private fun lookup(call: Call, account: JsonObject): MockResponse {
         val code = call.variables?.get("code")?.takeIf { it.isJsonPrimitive }?.asString
         val userId = account.getAsJsonObject("user").get("id")
-        val coupon = list("coupons").firstOrNull { it.get("code").asString == code && it.get("userId") == userId }
+        val coupon = backend.list("coupons").firstOrNull { it.get("code").asString == code && it.get("userId") == userId }
         return reply(200, JsonObject().apply {
             add("data", JsonObject().apply {
                 add("coupon", coupon?.let { JsonObject().apply { add("id", it.get("id")) } } ?: JsonArray())

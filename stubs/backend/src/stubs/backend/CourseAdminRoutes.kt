@@ -12,8 +12,6 @@ import okhttp3.mockwebserver.MockResponse
  */
 class CourseAdminRoutes(private val backend: Backend) : Routes {
 
-    private val courses = CourseRoutes(backend)
-
     override fun answer(call: Call, account: JsonObject) = when {
         call.method == "GET" && call.path.startsWith("/v2/course/courseTabList/") ->
             course(call.path.substringAfterLast('/')) { reply(200, tabs(it.getAsJsonArray("tabs"))) }
@@ -51,7 +49,7 @@ class CourseAdminRoutes(private val backend: Backend) : Routes {
         else -> null
     }
 
-    private fun course(id: String, action: (JsonObject) -> MockResponse) = courses.course(id).let {
+    private fun course(id: String, action: (JsonObject) -> MockResponse) = backend.course(id).let {
         when {
             it == null -> reply(404, message("No such course"))
             it.has("notAcceptable") -> reply(406, message(it.get("notAcceptable").asString))

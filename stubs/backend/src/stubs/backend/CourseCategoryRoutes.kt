@@ -14,11 +14,10 @@ import okhttp3.mockwebserver.MockResponse
  */
 class CourseCategoryRoutes(private val backend: Backend) : Routes {
 
-    private val courses = CourseRoutes(backend)
-    private val tree get() = backend.store.getAsJsonArray("courseCategories").map { it.asJsonObject }
+    private val tree get() = backend.list("courseCategories")
 
     override fun answer(call: Call, account: JsonObject): MockResponse? {
-        val course = { courses.course(call.body?.get("courseId")?.asString) }
+        val course = { backend.course(call.body?.get("courseId")?.asString) }
         return when ("${call.method} ${call.path}") {
             "GET /v2/course/categoryList/get" -> {
                 val ids = call.param("categoryId").orEmpty().trim('[', ']').split(',').mapNotNull { it.trim().toIntOrNull() }

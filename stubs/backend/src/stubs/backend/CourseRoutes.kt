@@ -11,12 +11,9 @@ import com.google.gson.JsonObject
  */
 class CourseRoutes(private val backend: Backend) : Routes {
 
-    fun course(id: String?): JsonObject? =
-        backend.store.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
-
     override fun answer(call: Call, account: JsonObject) = when {
         call.method == "GET" && call.path.matches(Regex("/v2/course/\\d+")) -> {
-            val course = course(call.path.substringAfterLast('/'))
+            val course = backend.course(call.path.substringAfterLast('/'))
             when {
                 course == null -> reply(404, message("No such course"))
                 course.has("notAcceptable") -> reply(406, message(course.get("notAcceptable").asString))

@@ -15,6 +15,8 @@ import okhttp3.mockwebserver.MockResponse
  */
 class HomeRoutes(private val backend: Backend) : Routes {
 
+    private val coupons = CouponRoutes(backend)
+
     private val gson = Gson()
 
     override fun answer(call: Call, account: JsonObject): MockResponse? {
@@ -127,8 +129,8 @@ class HomeRoutes(private val backend: Backend) : Routes {
 
     /** The courses' total price less the coupon's discount; null when a course id is not in the store. */
     private fun price(courseIds: List<String>, coupon: JsonObject?): Int? {
-        val total = courseIds.sumOf { list("courses").find("id", it)?.get("price")?.asInt ?: return null }
-        return total - (coupon?.let { CouponRoutes(backend).discount(it, courseIds) } ?: 0)
+        val total = courseIds.sumOf { backend.course(it)?.get("price")?.asInt ?: return null }
+        return total - (coupon?.let { coupons.discount(it, courseIds) } ?: 0)
     }
 
     private fun isOlder(version: String, minVersion: String): Boolean {
