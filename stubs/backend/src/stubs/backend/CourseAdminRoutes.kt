@@ -14,7 +14,7 @@ class CourseAdminRoutes(private val backend: Backend) : Routes {
 
     override fun answer(call: Call, account: JsonObject) = when {
         call.method == "GET" && call.path.startsWith("/v2/course/courseTabList/") ->
-            course(call.path.substringAfterLast('/')) { reply(200, tabs(it.getAsJsonArray("tabs"))) }
+            course(call.path.substringAfterLast('/')) { reply(200, tabs(it.getAsJsonArray("tabs") ?: JsonArray())) }
         call.method == "GET" && call.path.startsWith("/v2/batch/tabs/") -> {
             val code = call.path.substringAfterLast('/')
             backend.store.getAsJsonArray("courses").map { it.asJsonObject.getAsJsonObject("batchTabs")?.getAsJsonArray(code) }
@@ -22,7 +22,7 @@ class CourseAdminRoutes(private val backend: Backend) : Routes {
         }
         call.method == "POST" && call.path == "/v2/course/installment/active" -> course(call.body!!.get("courseId").asString) {
             val id = call.body.get("activeInstallmentId")
-            if (it.getAsJsonArray("installments").none { i -> i.asJsonObject.get("id") == id }) reply(404, message("No installment $id"))
+            if (it.getAsJsonArray("installments")?.none { i -> i.asJsonObject.get("id") == id } != false) reply(404, message("No installment $id"))
             else reply(200, message("Installment activated")).also { _ -> it.add("activeInstallmentId", id) }
         }
         call.method == "DELETE" && call.path.startsWith("/v2/course/delete/") -> course(call.path.substringAfterLast('/')) {
@@ -42,7 +42,7 @@ class CourseAdminRoutes(private val backend: Backend) : Routes {
             reply(200, message(if (call.body.get("status").asInt == 1) "Course marked as featured" else "Course removed from featured"))
         }
         call.method == "PUT" && call.path.startsWith("/v2/course/shared/permissions/") -> course(call.path.substringAfterLast('/')) {
-            val permissions = it.getAsJsonObject("sharedPermissions")
+            val permissions = it.getAsJsonObject("sharedPermissions") ?: JsonObject().also { p -> it.add("sharedPermissions", p) }
             call.body!!.entrySet().forEach { (key, status) -> permissions.add(key, status) }
             reply(200, message("Shared permissions updated"))
         }

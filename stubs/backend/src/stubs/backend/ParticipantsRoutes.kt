@@ -50,7 +50,7 @@ class ParticipantsRoutes(private val backend: Backend) : Routes {
                 reply(200, message("Replies updated"))
             }
             else -> {
-                conversation.add("conversationName", body.get("conversationName"))
+                body.get("conversationName")?.let { conversation.add("conversationName", it) }
                 reply(200, message("Conversation updated"))
             }
         }

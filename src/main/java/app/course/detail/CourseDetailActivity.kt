@@ -44,7 +44,7 @@ class CourseDetailActivity : BaseActivity(), CourseDetailView, CourseBatchAdapte
         findViewById<TextView>(R.id.tv_course_title).text = courseDetailModel.name
         price = courseDetailModel.price
         adapter.clearBatches()
-        adapter.addBatches(courseDetailModel.batches)
+        adapter.addBatches(courseDetailModel.batches ?: ArrayList())
     }
 
     override fun onBatchClick(batch: CourseDetailModel.CourseDetailBatchModel) = showToast(batch.name)

@@ -69,6 +69,17 @@ class CourseDetailActivityTest {
     }
 
     @Test
+    fun aCourseWithoutBatchesOpensWithNoRows() {
+        signIn(backend.start(), TUTOR_TOKEN)
+        val activity = open(11)
+        awaitUntil { activity.text(R.id.tv_course_title).isNotEmpty() }
+
+        assertEquals("Physics XI", activity.text(R.id.tv_course_title))
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rv_batches).adapter!!.itemCount)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !is ProgressDialog })
+    }
+
+    @Test
     fun anUnpaidTransactionFailsAndItsRetryOnceMarkedPaidBuysTheCourse() {
         signIn(backend.start(), TUTOR_TOKEN)
         val activity = open(7)

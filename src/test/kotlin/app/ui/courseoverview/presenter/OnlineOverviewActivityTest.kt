@@ -71,6 +71,12 @@ class OnlineOverviewActivityTest {
     }
 
     @Test
+    fun aCourseWithoutTabsShowsNoTabs() {
+        signIn(backend.start(), TUTOR_TOKEN)
+        assertEquals("Tabs: ", open(302).tap(R.id.btn_course_tabs))
+    }
+
+    @Test
     fun publishOffersSharingAndTheOtherChangesCloseTheScreen() {
         signIn(backend.start(), TUTOR_TOKEN)
         var activity = open()

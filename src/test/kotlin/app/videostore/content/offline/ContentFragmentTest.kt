@@ -14,6 +14,7 @@ import app.signIn
 import app.utils.AppConstants
 import co.classplus.app.R
 import co.classplus.app.ui.common.pdfview.PdfViewerActivity
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,9 +123,14 @@ class ContentFragmentTest {
     }
 
     @Test
-    fun aStudentWhoHasNotBoughtTheCourseSeesTheServersMessage() {
+    fun aStudentSeesTheServersMessageUntilTheirPaidPurchaseListsTheContent() {
+        backend.store.add("orders", JsonParser.parseString("""[{"orderId": "order-9", "courseList": [301]}]"""))
         open("seed-token-student-ravi", AppConstants.UserRole.STUDENT.value, rows = 0)
         awaitUntil { ShadowToast.getTextOfLatestToast() == "Buy Physics Foundation to see all of its content" }
+
+        backend.markPaid("pay-78")
+        activity.onPaymentSuccess("pay-78")
+        awaitUntil { rows().size == 20 }
     }
 
     @Test
