@@ -51,7 +51,9 @@ class CourseCategoriesActivity : BaseActivity(), CourseView, CategoryAdapter.Cat
     override fun showOverview(overviewModel: OverViewModel) {
         tv_course_name.text = overviewModel.name
         et_installment_id.setText(overviewModel.activeInstallmentId?.toString())
-        adapter.setCategories(overviewModel.categories ?: ArrayList())
+        // A course with no categories starts with the placeholder row the adapter's add button makes, to pick one in.
+        adapter.setCategories(overviewModel.categories?.takeIf { it.isNotEmpty() }
+            ?: arrayListOf(CategoryResponse().apply { subCat = arrayListOf(); name = ""; id = -1 }))
     }
 
     override fun showError(error: String?) = showMessage(error)

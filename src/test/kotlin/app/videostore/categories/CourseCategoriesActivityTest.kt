@@ -11,6 +11,7 @@ import app.TUTOR_TOKEN
 import app.awaitUntil
 import app.signIn
 import co.classplus.app.R
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -79,7 +80,7 @@ class CourseCategoriesActivityTest {
         activity.findViewById<View>(R.id.btn_save).performClick()
     }
 
-    private fun stored() = course.getAsJsonArray("categories").map { it.asJsonObject }
+    private fun stored(course: JsonObject = this.course) = course.getAsJsonArray("categories").map { it.asJsonObject }
         .map { c -> c.get("name").asString to c.getAsJsonArray("subCat").map { it.asJsonObject.get("name").asString } }
 
     @Test
@@ -119,6 +120,17 @@ class CourseCategoriesActivityTest {
         awaitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
         assertEquals(listOf("Science" to listOf("Physics"), "Commerce" to listOf("Accounts"), "Languages" to listOf("English")), stored())
         assertEquals(31, course.get("activeInstallmentId").asInt)
+    }
+
+    @Test
+    fun aCourseWithoutCategoriesGetsARowToPickOneIn() {
+        open(302)
+        awaitUntil { rows.adapter!!.itemCount == 1 }
+        pickCategory(0, "Science")
+        awaitUntil { name(0) == "Science" }
+        save("")
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
+        assertEquals(listOf("Science" to emptyList<String>()), stored(backend.course("302")!!))
     }
 
     @Test

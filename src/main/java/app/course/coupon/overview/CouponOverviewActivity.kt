@@ -47,7 +47,10 @@ class CouponOverviewActivity : BaseActivity(), CouponOverviewView {
         onClick(R.id.btn_remove) { redeemId?.let { presenter.reverseCoupon(appliedCode!!, it) } }
         onClick(R.id.btn_like) { presenter.updateCourseStatus(courseId, 1 - liked) }
         onClick(R.id.btn_library) { presenter.addCourseToLibrary(courseId) }
-        onClick(R.id.btn_lives) { presenter.fetchUpcomingLives(text(R.id.tv_lives).text.isEmpty(), courseId, false) }
+        onClick(R.id.btn_lives) {
+            val reset = text(R.id.tv_lives).text.isEmpty()
+            if (reset || presenter.getHasMore()) presenter.fetchUpcomingLives(reset, courseId, false)
+        }
         onClick(R.id.btn_live_session) { presenter.fetchAgoraSession(text(R.id.et_live_id).text.toString().toIntOrNull() ?: 0, false) }
         onClick(R.id.btn_course_list) { presenter.fetchCourseList(courseId, text(R.id.et_list_url).text.toString()) }
         onClick(R.id.btn_download) { content?.let { presenter.downloadContent(it, courseId, null); showContent() } }

@@ -38,7 +38,8 @@ class OnlineOverviewActivity : BaseActivity(), OnlineOverviewView {
             onClick(R.id.btn_course_tabs) { presenter.fetchBatchTab(courseId) }
             onClick(R.id.btn_batch_tabs) { presenter.fetchBatchTabOrder(intent.getStringExtra("PARAM_BATCH_CODE").orEmpty()) }
             onClick(R.id.btn_activate_installment) {
-                presenter.setActiveInstallment(courseId, findViewById<EditText>(R.id.et_installment_id).text.toString().toInt())
+                findViewById<EditText>(R.id.et_installment_id).text.toString().toIntOrNull()
+                    ?.let { presenter.setActiveInstallment(courseId, it) }
             }
             onClick(R.id.btn_update_status) { presenter.updateCourseStatus(courseId, flag(R.id.cb_published)) }
             onClick(R.id.btn_mark_featured) { presenter.markFeatured(courseId, flag(R.id.cb_featured)) }
