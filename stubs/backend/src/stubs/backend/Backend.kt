@@ -45,11 +45,14 @@ class Backend(seed: File = File("stubs/backend/seed.json")) : Dispatcher() {
     /** The seeded user that [token] signs in, as stored. */
     fun userFor(token: String?): JsonObject? = list("users").firstOrNull { it.get("token").asString == token }
 
-    /** The store's list under [key], as objects. */
-    fun list(key: String): List<JsonObject> = store.getAsJsonArray(key).map { it.asJsonObject }
+    /** The store's list under [key], as objects (made empty when the seed has none). */
+    fun list(key: String): List<JsonObject> = store.array(key).map { it.asJsonObject }
 
     /** The seeded course [id], which the course screens read and change. */
     fun course(id: String?): JsonObject? = list("courses").firstOrNull { it.get("id").asString == id }
+
+    /** The stored order [id], which the checkout makes and the billing stand-in pays. */
+    fun order(id: String?): JsonObject? = list("orders").firstOrNull { it.get("orderId").asString == id }
 
     /** Only a test calls this: the payment gateway has received [transactionId], so the billing stand-in answers paid. */
     fun markPaid(transactionId: String) {
@@ -90,6 +93,9 @@ fun interface Routes {
     /** The answer to a call the server takes without a session (the app sends no token), null for the rest. */
     fun answerWithoutToken(call: Call): MockResponse? = null
 }
+
+/** The list under [key] in this object, added empty when it has none. */
+fun JsonObject.array(key: String): JsonArray = getAsJsonArray(key) ?: JsonArray().also { add(key, it) }
 
 fun message(text: String) = JsonObject().apply { addProperty("message", text) }
 

@@ -1,7 +1,6 @@
 // Billing stand-in for the app's server and its payment gateway (see Backend); test code, never part of the app.
 package stubs.backend
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
@@ -26,12 +25,10 @@ class BillingRoutes(private val backend: Backend) : Routes {
 
     /** The ids of the courses a purchase [body] pays for. */
     private fun bought(body: JsonObject): List<String> = body.get("courseId")?.asString?.let { listOf(it) }
-        ?: backend.store.getAsJsonArray("orders")?.map { it.asJsonObject }
-            ?.firstOrNull { it.get("orderId").asString == body.get("orderId")?.asString }
-            ?.getAsJsonArray("courseList")?.map { it.asString }.orEmpty()
+        ?: backend.order(body.get("orderId")?.asString)?.getAsJsonArray("courseList")?.map { it.asString }.orEmpty()
 
     private fun enrol(courseId: String, studentId: JsonElement) = backend.course(courseId)?.let {
-        val students = it.getAsJsonArray("studentIds") ?: JsonArray().also { list -> it.add("studentIds", list) }
+        val students = it.array("studentIds")
         if (studentId !in students) students.add(studentId)
     }
 }

@@ -28,7 +28,7 @@ class CheckoutRoutes(private val backend: Backend) : Routes {
         }))
         call.method == "POST" && call.path == "/v2/course/cart/signedPayload" -> {
             val orderId = call.body!!.text("orderId")
-            val order = orders().map { it.asJsonObject }.firstOrNull { it.get("orderId").asString == orderId }
+            val order = backend.order(orderId)
             when {
                 orderId == null -> reply(200, data(JsonNull.INSTANCE))
                 order == null -> reply(404, message("No order $orderId"))
@@ -59,9 +59,10 @@ class CheckoutRoutes(private val backend: Backend) : Routes {
             } ?: return reply(400, message("Coupon ${body.text("couponCode")} is not claimed"))
             coupons.discount(backend.list("coupons").first { it.get("code") == redeem.get("code") }, found.map { it.get("id").asString })
         }
-        val orderId = "ORD-${orders().size() + 1}"
+        val orders = backend.store.array("orders")
+        val orderId = "ORD-${orders.size() + 1}"
         val amount = found.sumOf { it.get("price").asLong } - discount
-        orders().add(JsonObject().apply {
+        orders.add(JsonObject().apply {
             addProperty("orderId", orderId)
             add("userId", userId)
             add("redemptionId", body.get("redemptionId"))
@@ -84,8 +85,6 @@ class CheckoutRoutes(private val backend: Backend) : Routes {
         return backend.list("gateways")
             .filter { if (orgId != null) it.get("orgId").asString == orgId else it.get("orgCode").asString == orgCode }
     }
-
-    private fun orders() = backend.store.getAsJsonArray("orders") ?: JsonArray().also { backend.store.add("orders", it) }
 
     private fun JsonObject.text(key: String) = get(key)?.takeUnless { it.isJsonNull }?.asString
 

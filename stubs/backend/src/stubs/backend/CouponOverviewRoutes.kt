@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
  */
 class CouponOverviewRoutes(private val backend: Backend) : Routes {
 
-    private fun lives() = backend.store.getAsJsonArray("courseLives").map { it.asJsonObject }
+    private fun lives() = backend.list("courseLives")
 
     private fun <T> List<T>.page(call: Call) = drop(call.param("offset")?.toInt() ?: 0).take(call.param("limit")?.toInt() ?: size)
 
@@ -24,7 +24,7 @@ class CouponOverviewRoutes(private val backend: Backend) : Routes {
             when {
                 course == null -> reply(404, message("No such course"))
                 call.path.endsWith("like/update") -> {
-                    val likedBy = course.getAsJsonArray("likedBy") ?: JsonArray().also { course.add("likedBy", it) }
+                    val likedBy = course.array("likedBy")
                     likedBy.remove(userId)
                     if (status == 1) likedBy.add(userId)
                     reply(200, message(if (status == 1) "You liked ${course.get("name").asString}" else "Like removed").apply {
@@ -32,7 +32,7 @@ class CouponOverviewRoutes(private val backend: Backend) : Routes {
                     })
                 }
                 else -> {
-                    val library = backend.store.getAsJsonArray("library") ?: JsonArray().also { backend.store.add("library", it) }
+                    val library = backend.store.array("library")
                     library.add(JsonObject().apply { add("userId", userId); add("courseId", course.get("id")) })
                     reply(200, message("${course.get("name").asString} added to your library"))
                 }

@@ -22,7 +22,7 @@ class CourseAdminRoutes(private val backend: Backend) : Routes {
         }
         call.method == "POST" && call.path == "/v2/course/installment/active" -> course(call.body!!.get("courseId").asString) {
             val id = call.body.get("activeInstallmentId")
-            if (it.getAsJsonArray("installments")?.none { i -> i.asJsonObject.get("id") == id } != false) reply(404, message("No installment $id"))
+            if (it.getAsJsonArray("installments")?.any { i -> i.asJsonObject.get("id") == id } != true) reply(404, message("No installment $id"))
             else reply(200, message("Installment activated")).also { _ -> it.add("activeInstallmentId", id) }
         }
         call.method == "DELETE" && call.path.startsWith("/v2/course/delete/") -> course(call.path.substringAfterLast('/')) {

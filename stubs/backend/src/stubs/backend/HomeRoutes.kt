@@ -121,8 +121,7 @@ class HomeRoutes(private val backend: Backend) : Routes {
     }
 
     /** The store's list under [key], made empty when the seed has none (orders, redemptions, activity). */
-    private fun list(key: String): JsonArray =
-        backend.store.getAsJsonArray(key) ?: JsonArray().also { backend.store.add(key, it) }
+    private fun list(key: String): JsonArray = backend.store.array(key)
 
     private fun JsonArray.find(key: String, value: String?) =
         map { it.asJsonObject }.firstOrNull { it.get(key).asString == value }

@@ -45,7 +45,7 @@ class CouponOverviewActivityTest {
         assertEquals(expected, text(id))
     }
 
-    private fun redeem(id: String) = backend.store.getAsJsonArray("redeems").map { it.asJsonObject }.first { it.get("id").asString == id }
+    private fun redeem(id: String) = backend.list("redeems").first { it.get("id").asString == id }
 
     @Test
     fun aTutorPagesThroughTheirOwnCoupons() {

@@ -50,8 +50,7 @@ class OnlineOverviewActivityTest {
         return result()
     }
 
-    private fun course(id: Int = 301) = backend.store.getAsJsonArray("courses").map { it.asJsonObject }
-        .firstOrNull { it.get("id").asInt == id }
+    private fun course(id: Int = 301) = backend.course(id.toString())
 
     private fun awaitDialog(): AlertDialog {
         awaitUntil { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog } }
