@@ -165,15 +165,7 @@ class CategoryAdapter(
 
     private fun onAddCategoryClick(holder: CategoryViewHolder, view: Button, it: View) {
         if (!readOnly) {
-            categories.add(
-                CategoryResponse().apply {
-                    subCat = arrayListOf()
-                    name = ""
-                    // -1 marks a placeholder row. onBindViewHolder shows the empty-category prompt
-                    // for it until updateCategory puts in a real id.
-                    id = -1
-                }
-            )
+            categories.add(placeholder())
             // A full refresh is needed because the add button's visibility depends on which row is
             // last, so the previous last row must rebind too.
             notifyDataSetChanged()
@@ -312,4 +304,15 @@ class CategoryAdapter(
     }
 
     override fun getItemCount() = categories.size
+
+    companion object {
+        /** A row awaiting its category, as the add button makes it. */
+        fun placeholder() = CategoryResponse().apply {
+            subCat = arrayListOf()
+            name = ""
+            // -1 marks a placeholder row. onBindViewHolder shows the empty-category prompt
+            // for it until updateCategory puts in a real id.
+            id = -1
+        }
+    }
 }

@@ -52,8 +52,7 @@ class CourseCategoriesActivity : BaseActivity(), CourseView, CategoryAdapter.Cat
         tv_course_name.text = overviewModel.name
         et_installment_id.setText(overviewModel.activeInstallmentId?.toString())
         // A course with no categories starts with the placeholder row the adapter's add button makes, to pick one in.
-        adapter.setCategories(overviewModel.categories?.takeIf { it.isNotEmpty() }
-            ?: arrayListOf(CategoryResponse().apply { subCat = arrayListOf(); name = ""; id = -1 }))
+        adapter.setCategories(overviewModel.categories?.takeIf { it.isNotEmpty() } ?: arrayListOf(CategoryAdapter.placeholder()))
     }
 
     override fun showError(error: String?) = showMessage(error)
