@@ -33,10 +33,10 @@ class DayAdapter(var days: ArrayList<DayV2>, var listner: DayAdapterListener) : 
 
         holder.dayName.text = day.dayText
 
-        // An empty day is filled from templateTimings; the same Timing objects are added, not
-        // copies.
+        // An empty day is filled with copies of templateTimings, so editing one day's timing
+        // leaves the other days and the template as they are.
         if (day.timingList.size <= 0) {
-            day.timingList.addAll(templateTimings)
+            templateTimings.forEach { day.timingList.add(Timing(it.dayStartTime, it.dayEndTime, false)) }
         }
 
         val adapter = TimingAdapter(day.timingList, object : TimingAdapter.TimingListener {

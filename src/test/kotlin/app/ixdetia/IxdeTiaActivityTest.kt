@@ -135,4 +135,19 @@ class IxdeTiaActivityTest {
         awaitUntil { activity.isFinishing }
         assertEquals(listOf("11 101 2 07:00 08:00"), storedClasses(5))
     }
+    @Test
+    fun daysShownLaterGetTheirOwnCopyOfTheFirstDaysTimings() {
+        val activity = open()
+        activity.checkDay(1)
+        pickTime(activity.row(0, 0).findViewById(R.id.rl_day_from), 7, 0)
+        (2..6).forEach { activity.checkDay(it) }
+        val days = activity.findViewById<RecyclerView>(R.id.rv_days)
+        fun timing(day: Int): View {
+            days.scrollToPosition(day)
+            shadowOf(Looper.getMainLooper()).idle()
+            return days.findViewHolderForAdapterPosition(day)!!.itemView.findViewById<RecyclerView>(R.id.rv_timing).getChildAt(0)
+        }
+        pickTime(timing(5).findViewById(R.id.rl_day_from), 11, 0)
+        assertEquals(listOf("07:00 AM-", "07:00 AM-", "07:00 AM-", "07:00 AM-", "07:00 AM-", "11:00 AM-"), (0..5).map { timing(it).times() })
+    }
 }

@@ -86,6 +86,7 @@ class BatchClassRoutes(private val backend: Backend) : Routes {
                 addProperty("subjectName", subjectOf(timing))
                 add("facultyName", faculty?.get("name"))
                 add("facultyImageUrl", faculty?.get("imageUrl"))
+                addProperty("date", date.toString())
                 add("start", timing.get("start"))
                 add("end", timing.get("end"))
                 addProperty("canTakeAttendance", if (date <= LocalDate.now()) 1 else 0)

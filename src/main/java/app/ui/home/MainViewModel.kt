@@ -151,7 +151,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
         when (tag) {
             "API_ORG_DETAILS" -> {
                 userLoginDetails?.let {
-                    navigateAfterLogin()
+                    fetchOrgDetails(it)
                 }
             }
             "FETCH_BOTTOM_TABS" -> {
@@ -778,7 +778,10 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
     }
 
     private fun handleUserDetailsSuccess(response: JsonObject) {
-        val userDetails = UserLoginDetails.parseUserDetails(response) ?: return
+        val userDetails = UserLoginDetails.parseUserDetails(response) ?: run {
+            baseView.setProgressShowing(false)
+            return
+        }
         fetchOrgDetails(userDetails)
         baseView.setProgressShowing(false)
     }

@@ -43,10 +43,14 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
             val isJsonNotEmpty =
                 DateUtils.isTextNotEmpty(bundle?.getString(PARAM_UPDATE_MODEL, ""))
             if (isJsonNotEmpty) {
-                // A retried update passes no ids, so it only shows the server message and never
-                // updates the installment.
-                updateCourse(json as JsonObject, null, null)
+                // The retried update passes the same ids, so it updates the installment as the first did.
+                updateCourse(json as JsonObject, bundle?.getSerializable(PARAM_COURSE_ID) as Int?,
+                    bundle?.getSerializable(PARAM_INSTALLMENT_ID) as Int?)
             }
+        } else if (apiTag == API_GET_TAX_GST) {
+            getTaxGst()
+        } else if (apiTag == API_GET_CATEGORIES) {
+            getCategories(bundle?.getInt(PARAM_CATEGORY_ID, -1) ?: -1)
         }
     }
 
@@ -115,6 +119,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
                 getView().showError(it.getErrorMessage())
             } else {
                 val bundle = Bundle()
+                handleError(it, bundle, API_GET_TAX_GST)
             }
         }
     }
@@ -125,7 +130,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
             dataManager.updateCourse(dataManager.getToken(), updateModel)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
-                .subscribe({ onUpdateCourseResult(courseId, activeInstallmentId, it) }, { onUpdateCourseError(updateModel, it) })
+                .subscribe({ onUpdateCourseResult(courseId, activeInstallmentId, it) }, { onUpdateCourseError(updateModel, courseId, activeInstallmentId, it) })
         )
     }
 
@@ -140,7 +145,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
             getView().showMessage(responseModel.getMessage())
     }
 
-    private fun onUpdateCourseError(updateModel: JsonObject, it: Throwable) {
+    private fun onUpdateCourseError(updateModel: JsonObject, courseId: Int?, activeInstallmentId: Int?, it: Throwable) {
         if (!isViewAttached()) return
         getView().hideLoading()
         val retrofitException = it as? RetrofitException
@@ -153,6 +158,8 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
             val bundle = Bundle()
             // The request body is saved as a string so retryCall can parse it and send it again.
             bundle.putString(PARAM_UPDATE_MODEL, updateModel.toString())
+            bundle.putSerializable(PARAM_COURSE_ID, courseId)
+            bundle.putSerializable(PARAM_INSTALLMENT_ID, activeInstallmentId)
             handleError(retrofitException, bundle, API_UPDATE_COURSE)
         }
     }
@@ -200,7 +207,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
             getView().showCategories(getCategories.getData()?.getCategories())
     }
 
-    private fun onCategoriesFailure(it: Throwable) {
+    private fun onCategoriesFailure(categoryId: Int, it: Throwable) {
         if (!isViewAttached())
             return
         getView().hideLoading()
@@ -209,6 +216,8 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
                 getView().showError(it.getErrorMessage())
             } else {
                 val bundle = Bundle()
+                bundle.putInt(PARAM_CATEGORY_ID, categoryId)
+                handleError(it, bundle, API_GET_CATEGORIES)
             }
         }
     }
@@ -220,7 +229,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onCategoriesSuccess(id, it) }
-                    , { onCategoriesFailure(it) })
+                    , { onCategoriesFailure(id, it) })
         )
     }
 
@@ -240,6 +249,10 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
         private const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
         private const val API_GET_OVERVIEW = "API_GET_OVERVIEW"
         private const val API_UPDATE_COURSE = "API_UPDATE_COURSE"
+        private const val PARAM_INSTALLMENT_ID = "PARAM_INSTALLMENT_ID"
+        private const val PARAM_CATEGORY_ID = "PARAM_CATEGORY_ID"
+        private const val API_GET_TAX_GST = "API_GET_TAX_GST"
+        private const val API_GET_CATEGORIES = "API_GET_CATEGORIES"
     }
 
 }

@@ -88,17 +88,19 @@ class MainActivityTest {
     }
 
     @Test
-    fun orgDetailsFailureOffersARetryThatStartsTheSignedInHome() {
-        backend.store.remove("org")
+    fun orgDetailsFailureOffersARetryThatFetchesThemAgain() {
+        val org = backend.store.remove("org")
         signIn(url, TUTOR_TOKEN)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         val dialog = retryDialog()
         assertEquals("No organization is set up", shadowOf(dialog).message.toString())
+        backend.store.add("org", org)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        awaitUntil { activity.isFinishing }
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        awaitUntil { activity.findViewById<TextView>(R.id.tv_org_name).text.toString() == "Bright Minds Academy" }
+        assertEquals("brightminds", activity.dataManager.getOrgCode())
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.TUTOR_TOKEN
 import app.awaitUntil
+import app.dataManager
 import app.signIn
 import co.classplus.app.R
 import com.google.gson.JsonObject
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 
@@ -159,11 +161,30 @@ class CourseCategoriesActivityTest {
 
         open()
         course.addProperty("id", 999)
-        val dialog = newDialog { save("") }
+        val dialog = newDialog { save("32") }
         assertEquals("No such course", shadowOf(dialog).message.toString())
         course.addProperty("id", 301)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        awaitUntil { ShadowToast.getTextOfLatestToast() == "Course updated" }
-        assertEquals(31, course.get("activeInstallmentId").asInt)
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "Installment activated" }
+        assertEquals(32, course.get("activeInstallmentId").asInt)
+    }
+    @Test
+    fun failedLoadsOfTheTaxOptionsAndSubCategoriesAreRetried() {
+        dataManager().setAccessToken("not-a-seeded-token")
+        open(302)
+        val retries = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it !is ProgressDialog && it.isShowing } }
+        awaitUntil { retries().size == 2 }
+        dataManager().setAccessToken(TUTOR_TOKEN)
+        retries().forEach { it.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        awaitUntil { activity.findViewById<TextView>(R.id.tv_tax_options).text.isNotEmpty() }
+        assertEquals("Chemistry Crash Course", activity.findViewById<TextView>(R.id.tv_course_name).text.toString())
+
+        open()
+        dataManager().setAccessToken("not-a-seeded-token")
+        val dialog = newDialog { row(0).findViewById<View>(R.id.iv_add_sub_categories).performClick() }
+        assertEquals("Your session has expired, please sign in again", shadowOf(dialog).message.toString())
+        dataManager().setAccessToken(TUTOR_TOKEN)
+        val subCategories = newDialog { dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
+        assertEquals("Physics", subCategories.listView.adapter.getItem(0))
     }
 }

@@ -433,7 +433,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(
                                 { model -> onOverviewLoaded(model) },
-                                { error -> onOverviewError(courseId, error) }
+                                { error -> onOverviewError(courseId, storeEvent, error) }
                         )
         )
     }
@@ -610,6 +610,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
     private fun onLikeError(throwable: Throwable) {
         if (!isViewAttached)
             return
+        handleError(throwable as? RetrofitException, null)
     }
 
     private fun onCouponListLoaded(response: CourseCouponsModel?) {
@@ -638,7 +639,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
         getMvpView().showOverview(response.overviewModel, states)
     }
 
-    private fun onOverviewError(courseId: Int, error: Throwable) {
+    private fun onOverviewError(courseId: Int, storeEvent: Boolean, error: Throwable) {
         if (!isViewAttached)
             return
         getMvpView().hideLoading()
@@ -648,6 +649,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
         } else {
             val bundle = Bundle()
             bundle.putInt("PARAM_COURSE_ID", courseId)
+            bundle.putBoolean("PARAM_TO_STORE_EVENT", storeEvent)
             handleError(
                     retrofitException,
                     bundle,
@@ -665,6 +667,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
     private fun onCourseListError(error: Throwable) {
         if (!isViewAttached)
             return
+        handleError(error as? RetrofitException, null)
     }
 
     /**

@@ -167,6 +167,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
                     bundle.putString("PARAM_SEARCH", updateAppBar)
                     handleError(it as? RetrofitException, bundle, "FETCH_CLASS_EVENTS")
                     view.hideLoading()
+                    setLoading(false)
                 })
     }
 

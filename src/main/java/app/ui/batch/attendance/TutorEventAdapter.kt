@@ -14,6 +14,7 @@ import app.utils.BindingUtils
 import co.alexis.xqcll.R
 import co.classplus.app.data.model.batch.overview.Timing
 import com.github.siyamed.shapeimageview.CircularImageView
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
@@ -113,6 +114,15 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
                     statusView?.setTextColor(context.resources.getColor(R.color.colorPrimary))
                 } else {
                     statusView?.text = context.getString(R.string.mark_attendance)
+                    // A class that has not ended on its date shows as upcoming or ongoing instead.
+                    if (it.date != null && it.start != null && it.end != null) {
+                        val classTime = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                        if (currentTime.before(classTime.parse("${it.date} ${it.start}"))) {
+                            statusView?.text = context.getString(R.string.upcoming)
+                        } else if (currentTime.before(classTime.parse("${it.date} ${it.end}"))) {
+                            statusView?.text = context.getString(R.string.ongoing_small)
+                        }
+                    }
                     moreIcon?.visibility = View.VISIBLE
                     presentView?.text = ""
 

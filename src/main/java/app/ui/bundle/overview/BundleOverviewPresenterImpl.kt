@@ -64,6 +64,7 @@ class BundleOverviewPresenterImpl<V : BundleOverviewView> @Inject internal const
         val arguments = Bundle().also { args ->
             args.putSerializable("FETCH_BUNDLE_COURSE", intentCourseId)
         }
+        handleError(throwable as? RetrofitException, arguments, "FETCH_BUNDLE_COURSE")
     }
 
     override fun fetchOverview() {
@@ -107,6 +108,7 @@ class BundleOverviewPresenterImpl<V : BundleOverviewView> @Inject internal const
             return
         }
         getView().hideLoading()
+        handleError(throwable as? RetrofitException, null)
     }
 
     /**

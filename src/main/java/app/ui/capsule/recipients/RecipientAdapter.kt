@@ -28,8 +28,10 @@ class RecipientAdapter(
      * the passed list do not reach the adapter.
      */
     fun setRecipients(receipients: ArrayList<String>) {
+        // Copied first, as the passed list may be the adapter's own one.
+        val copy = ArrayList(receipients)
         this.receipients.clear()
-        this.receipients.addAll(receipients)
+        this.receipients.addAll(copy)
         notifyDataSetChanged()
     }
 

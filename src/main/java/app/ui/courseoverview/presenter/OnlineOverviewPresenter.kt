@@ -55,7 +55,7 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
         )
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
-            .subscribe({ response -> onSetActiveInstallmentSuccess(this, response) }, { error -> onSetActiveInstallmentError(this, courseId, error) }))
+            .subscribe({ response -> onSetActiveInstallmentSuccess(this, response) }, { error -> onSetActiveInstallmentError(this, courseId, activeInstallmentId, error) }))
     }
 
     /**
@@ -130,7 +130,7 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
                 { response -> onSubscribeCartSuccess(this, isDefault, stateCode, selectedState, response) },
                 { error -> onPurchaseCourseError(
                     this, orderId, razorpayTransactionId, amount, isDefault, selectedState, stateCode,
-                    isCouponApplied, couponId, couponCode, error
+                    isCouponApplied, couponId, couponCode, activeInstallmentId, installmentList, error
                 ) }
             )))
     }
@@ -310,6 +310,8 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
                     )
                 "API_GET_BATCH_TAB" ->
                     fetchBatchTab(bundle.getInt("PARAM_COURSE_ID"))
+                "API_SET_ACTIVE_INSTALLMENT" ->
+                    setActiveInstallment(bundle.getInt("PARAM_COURSE_ID"), bundle.getInt("PARAM_INSTALLMENT_ID"))
                 "API_UPDATE_COURSE_STATUS" ->
                     updateCourseStatus(bundle.getInt("PARAM_COURSE_ID"), bundle.getInt("PARAM_STATUS"))
                 "API_PURCHASE_COURSE" ->
@@ -322,7 +324,9 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
                         bundle.getString("PARAM_SELECTED_STATE_KEY"),
                         bundle.getInt("PARAM_IS_COUPON_APPLIED"),
                         bundle.getString("PARAM_REDEMPTION_ID"),
-                        bundle.getString("PARAM_COUPON_CODE")
+                        bundle.getString("PARAM_COUPON_CODE"),
+                        bundle.getSerializable("PARAM_INSTALLMENT_ID") as Int?,
+                        bundle.getIntegerArrayList("PARAM_INSTALLMENT_LIST")
                     )
                 "API_DEL_COURSE" ->
                     deleteCourse(bundle.getInt("PARAM_COURSE_ID"))
@@ -381,12 +385,15 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
             presenter.view.onInstallmentActivated(true)
         }
 
-        private fun onSetActiveInstallmentError(presenter: OnlineOverviewPresenter<*>, courseId: Int, throwable: Throwable) {
+        private fun onSetActiveInstallmentError(presenter: OnlineOverviewPresenter<*>, courseId: Int, activeInstallmentId: Int, throwable: Throwable) {
             if (!presenter.isViewAttached) return
             presenter.view.hideProgress()
             val error = if (throwable is RetrofitException) throwable else null
             if (error?.statusCode == 406) return
-            presenter.handleError(error, Bundle().apply { putInt("PARAM_COURSE_ID", courseId) }, "API_GET_BATCH_TAB")
+            presenter.handleError(error, Bundle().apply {
+                putInt("PARAM_COURSE_ID", courseId)
+                putInt("PARAM_INSTALLMENT_ID", activeInstallmentId)
+            }, "API_SET_ACTIVE_INSTALLMENT")
         }
 
         private fun onBatchTabsOrderSuccess(presenter: OnlineOverviewPresenter<*>, batchTabsOrderSettings: BatchTabsOrderSettings) {
@@ -499,7 +506,8 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
 
         private fun onPurchaseCourseError(presenter: OnlineOverviewPresenter<*>, orderId: String, razorpayTransactionId: String,
                                           amount: Long, isDefault: Boolean, selectedState: String, stateCode: String?, isCouponApplied: Int,
-                                          couponId: String?, couponCode: String?, throwable: Throwable) {
+                                          couponId: String?, couponCode: String?, activeInstallmentId: Int?,
+                                          installmentList: ArrayList<Int>?, throwable: Throwable) {
             if (!presenter.isViewAttached) return
             presenter.view.hideProgress()
             // Unlike the other error handlers, this one has no 406 check, so every failure of the
@@ -515,6 +523,8 @@ class OnlineOverviewPresenter<V : OnlineOverviewView> @Inject constructor(
                     putInt("PARAM_IS_COUPON_APPLIED", isCouponApplied)
                     putString("PARAM_REDEMPTION_ID", couponId)
                     putString("PARAM_COUPON_CODE", couponCode)
+                    putSerializable("PARAM_INSTALLMENT_ID", activeInstallmentId)
+                    putIntegerArrayList("PARAM_INSTALLMENT_LIST", installmentList)
                 }, "API_PURCHASE_COURSE")
         }
 

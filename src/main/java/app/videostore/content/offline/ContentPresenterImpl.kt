@@ -115,9 +115,9 @@ class ContentPresenterImpl<V : ContentListView> @Inject constructor(
         if (!isViewAttached()) return
         isLoading = false
         mvpView.hideProgress()
-        // The page is full only when a complete pageSize batch came back; a shorter batch ends
-        // paging. Both nulls throw here.
-        hasMore = getBatchContentModel.batchContentModel!!.contentList!!.size >= pageSize
+        // The page is full only when a complete pageSize batch came back; a shorter batch, or a
+        // missing model or list, ends paging.
+        hasMore = (getBatchContentModel.batchContentModel?.contentList?.size ?: 0) >= pageSize
         if (hasMore) {
             // Offset moves only on a full page, so 20 items advance it from 0 to 20 while 7 items
             // leave it unchanged.

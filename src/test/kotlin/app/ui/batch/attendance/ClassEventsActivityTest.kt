@@ -27,7 +27,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
+import java.time.LocalDate
+import java.time.LocalTime
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -58,12 +61,18 @@ class ClassEventsActivityTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    @Test
-    fun aDayWithMoreThanAPageLoadsTheNextOnScrollAndStops() {
+    /** Opens 2024-06-03 with 52 more Monday classes, and waits for its first page of 50. */
+    private fun openADayOfMoreThanAPage(): ClassEventsActivity {
         val classes = batches[0].asJsonObject.getAsJsonArray("classes")
         repeat(52) { classes.add(JsonParser.parseString("""{"id": ${100 + it}, "subjectId": 12, "facultyId": 101, "day": 2, "start": "20:${"%02d".format(it)}", "end": "21:00"}""")) }
         val activity = open("2024-06-03")
         awaitUntil { activity.list().adapter!!.itemCount == 50 }
+        return activity
+    }
+
+    @Test
+    fun aDayWithMoreThanAPageLoadsTheNextOnScrollAndStops() {
+        val activity = openADayOfMoreThanAPage()
 
         activity.list().scrollToPosition(49)
         awaitUntil { activity.list().adapter!!.itemCount == 54 }
@@ -116,5 +125,33 @@ class ClassEventsActivityTest {
         awaitUntil { activity.rows().isNotEmpty() }
         assertEquals(listOf("Mechanics|Asha Verma|16:00 to 17:00|Mark attendance"), activity.rows())
         assertEquals("12 of 14 students", activity.text(R.id.tv_student_counts))
+    }
+    @Test
+    fun aFailedPageLoadLetsTheNextScrollLoadIt() {
+        val activity = openADayOfMoreThanAPage()
+        val batch = batches.remove(0)
+        activity.list().scrollToPosition(49)
+        awaitUntil { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog } }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+
+        batches.add(batch)
+        activity.list().scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.list().scrollToPosition(49)
+        awaitUntil { activity.list().adapter!!.itemCount == 54 }
+    }
+
+    @Test
+    fun aClassNotOverYetWaitsForItsEnd() {
+        // Today's class lasts until 23:59, so a run in the day's last minutes waits for the next day.
+        while (LocalTime.now() >= LocalTime.of(23, 58)) Thread.sleep(1000)
+        val today = LocalDate.now()
+        batches[0].asJsonObject.getAsJsonArray("classes").add(JsonParser.parseString(
+            """{"id": 99, "subjectId": 11, "facultyId": 101, "day": ${today.dayOfWeek.value % 7 + 1}, "start": "00:00", "end": "23:59"}"""))
+        val activity = open(today.toString())
+        awaitUntil { activity.rows().isNotEmpty() }
+        assertEquals("Mechanics|Asha Verma|00:00 to 23:59|ongoing", activity.rows().first())
+        activity.list().getChildAt(0).performClick()
+        assertEquals("The class is not over yet", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import app.awaitUntil
+import app.dataManager
 import app.signIn
 import app.utils.AppConstants.UserRole
 import co.classplus.app.R
@@ -28,8 +29,8 @@ class BundleOverviewActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun open(courseId: Int): BundleOverviewActivity {
-        signIn(baseUrl, "seed-token-student-ravi", UserRole.STUDENT.value)
+    private fun open(courseId: Int, token: String = "seed-token-student-ravi"): BundleOverviewActivity {
+        signIn(baseUrl, token, UserRole.STUDENT.value)
         val intent = Intent(RuntimeEnvironment.getApplication(), BundleOverviewActivity::class.java)
             .putExtra(BundleOverviewActivity.EXTRA_COURSE_ID, courseId)
         return Robolectric.buildActivity(BundleOverviewActivity::class.java, intent).setup().get()
@@ -78,5 +79,13 @@ class BundleOverviewActivityTest {
         open(999)
         awaitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No course 999", ShadowToast.getTextOfLatestToast())
+    }
+    @Test
+    fun aFailedBundleLoadIsRetried() {
+        val activity = open(301, "not-a-seeded-token")
+        awaitUntil { retries("Your session has expired, please sign in again").size == 1 }
+        dataManager().setAccessToken("seed-token-student-ravi")
+        retries("Your session has expired, please sign in again")[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.shows(R.id.tv_bundle, "Science combo\n#301 Physics Foundation ₹4000\n#302 Chemistry Crash Course ₹2500\n#303 Archived Maths Batch ₹1500")
     }
 }

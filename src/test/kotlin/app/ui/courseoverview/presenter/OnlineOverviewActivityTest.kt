@@ -157,4 +157,18 @@ class OnlineOverviewActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitUntil { activity.result() == "Subscribed to the course" }
     }
+    @Test
+    fun aRetriedInstallmentActivationActivatesIt() {
+        signIn(backend.start(), "not-a-seeded-token")
+        val activity = open()
+        activity.findViewById<EditText>(R.id.et_installment_id).setText("32")
+        activity.findViewById<TextView>(R.id.btn_activate_installment).performClick()
+        val dialog = awaitDialog()
+
+        dataManager().setAccessToken(TUTOR_TOKEN)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitUntil { activity.result().isNotEmpty() }
+        assertEquals("Installment activated", activity.result())
+        assertEquals(32, course()!!.get("activeInstallmentId").asInt)
+    }
 }

@@ -7,6 +7,7 @@ public class Timing {
     private String subjectName;
     private String facultyName;
     private String facultyImageUrl;
+    private String date;
     private String start;
     private String end;
     private int canTakeAttendance;
@@ -28,6 +29,10 @@ public class Timing {
 
     public String getFacultyImageUrl() {
         return facultyImageUrl;
+    }
+
+    public String getDate() {
+        return date;
     }
 
     public String getStart() {
