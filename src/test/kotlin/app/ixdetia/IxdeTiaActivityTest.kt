@@ -135,6 +135,7 @@ class IxdeTiaActivityTest {
         awaitUntil { activity.isFinishing }
         assertEquals(listOf("11 101 2 07:00 08:00"), storedClasses(5))
     }
+
     @Test
     fun daysShownLaterGetTheirOwnCopyOfTheFirstDaysTimings() {
         val activity = open()

@@ -168,6 +168,7 @@ class CourseCategoriesActivityTest {
         awaitUntil { ShadowToast.getTextOfLatestToast() == "Installment activated" }
         assertEquals(32, course.get("activeInstallmentId").asInt)
     }
+
     @Test
     fun failedLoadsOfTheTaxOptionsAndSubCategoriesAreRetried() {
         dataManager().setAccessToken("not-a-seeded-token")

@@ -126,6 +126,7 @@ class ClassEventsActivityTest {
         assertEquals(listOf("Mechanics|Asha Verma|16:00 to 17:00|Mark attendance"), activity.rows())
         assertEquals("12 of 14 students", activity.text(R.id.tv_student_counts))
     }
+
     @Test
     fun aFailedPageLoadLetsTheNextScrollLoadIt() {
         val activity = openADayOfMoreThanAPage()

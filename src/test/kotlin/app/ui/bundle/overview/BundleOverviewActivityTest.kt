@@ -80,6 +80,7 @@ class BundleOverviewActivityTest {
         awaitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No course 999", ShadowToast.getTextOfLatestToast())
     }
+
     @Test
     fun aFailedBundleLoadIsRetried() {
         val activity = open(301, "not-a-seeded-token")

@@ -157,6 +157,7 @@ class OnlineOverviewActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitUntil { activity.result() == "Subscribed to the course" }
     }
+
     @Test
     fun aRetriedInstallmentActivationActivatesIt() {
         signIn(backend.start(), "not-a-seeded-token")
