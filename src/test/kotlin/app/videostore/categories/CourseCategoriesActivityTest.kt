@@ -177,7 +177,7 @@ class CourseCategoriesActivityTest {
         awaitUntil { retries().size == 2 }
         dataManager().setAccessToken(TUTOR_TOKEN)
         retries().forEach { it.getButton(AlertDialog.BUTTON_POSITIVE).performClick() }
-        awaitUntil { activity.findViewById<TextView>(R.id.tv_tax_options).text.isNotEmpty() }
+        awaitUntil { listOf(R.id.tv_tax_options, R.id.tv_course_name).all { activity.findViewById<TextView>(it).text.isNotEmpty() } }
         assertEquals("Chemistry Crash Course", activity.findViewById<TextView>(R.id.tv_course_name).text.toString())
 
         open()
