@@ -231,7 +231,7 @@ import app.client.core.ui.live.meeting.model.StartMeetingSessionModel
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import io.reactivex.Observable as l
+import io.reactivex.Observable
 
 import java.util.HashMap
 
@@ -281,11 +281,11 @@ interface ApiService {
      * changes.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAccessToken(@Body json: JsonObject?): l<AuthTokenModel>
+    fun refreshAccessToken(@Body json: JsonObject?): Observable<AuthTokenModel>
 
     @GET("orgs/{orgCode}/forceUpdate")
     fun getForceUpdate(
-            @Path("orgCode") orgCode: String?, @Query("versionName") versionName: String?): l<ForceUpdateModel>
+            @Path("orgCode") orgCode: String?, @Query("versionName") versionName: String?): Observable<ForceUpdateModel>
 
     /**
      * The fixed Content-Type header overrides the media type the converter would give the body.
@@ -300,7 +300,7 @@ interface ApiService {
      * Retrofit instance was built with, plus the format query.
      */
     @GET(".")
-    fun getFormatted(@Query("format") format: String): l<JsonObject>
+    fun getFormatted(@Query("format") format: String): Observable<JsonObject>
 
     /**
      * All getCardData*, getQueryCards, getGraphCards and the other graph-api methods post to the
@@ -308,19 +308,19 @@ interface ApiService {
      * decides how Gson parses the reply, so the body and the model must match.
      */
     @POST("/cams/graph-api")
-    fun getCardDataOne(@Body json: JsonObject): l<GraphCardResponseModel>
+    fun getCardDataOne(@Body json: JsonObject): Observable<GraphCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCardDataTwo(@Body json: JsonObject): l<GraphCardResponseModel>
+    fun getCardDataTwo(@Body json: JsonObject): Observable<GraphCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCardDataThree(@Body json: JsonObject): l<GraphCardResponseModel>
+    fun getCardDataThree(@Body json: JsonObject): Observable<GraphCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCardDataFour(@Body json: JsonObject): l<GraphCardResponseModel>
+    fun getCardDataFour(@Body json: JsonObject): Observable<GraphCardResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCardDataFive(@Body json: JsonObject): l<GraphCardResponseModel>
+    fun getCardDataFive(@Body json: JsonObject): Observable<GraphCardResponseModel>
 
 
     /**
@@ -328,49 +328,49 @@ interface ApiService {
      * The body sent here must ask for list-shaped data.
      */
     @POST("/cams/graph-api")
-    fun getCardDataSix(@Body json: JsonObject): l<GraphListResponseModel>
+    fun getCardDataSix(@Body json: JsonObject): Observable<GraphListResponseModel>
 
     /**
      * Same graph-api endpoint, parsed as GraphQueryResponseModel.
      */
     @POST("/cams/graph-api")
-    fun getQueryCards(@Body json: JsonObject): l<GraphQueryResponseModel>
+    fun getQueryCards(@Body json: JsonObject): Observable<GraphQueryResponseModel>
 
     /**
      * Same graph-api endpoint, parsed as GraphDataResponseModel.
      */
     @POST("/cams/graph-api")
-    fun getGraphCards(@Body json: JsonObject): l<GraphDataResponseModel>
+    fun getGraphCards(@Body json: JsonObject): Observable<GraphDataResponseModel>
 
     @POST("/cams/graph-api")
     fun getEmptyResourceCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<EmptyResourceBaseResponseModel?>?
+    ): Observable<EmptyResourceBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getWebViewCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<WebViewBaseResponseModel?>?
+    ): Observable<WebViewBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getShareCardsSecond(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<ShareCardBaseResponseModel?>?
+    ): Observable<ShareCardBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getLiveClassesNew(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<LiveClassesNewResponseModel?>?
+    ): Observable<LiveClassesNewResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getDynamicScheduleCard(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<DynamicScheduleCardResponseModel>
+    ): Observable<DynamicScheduleCardResponseModel>
 
     /**
      * getShareCards, getShareCardsSecond and getShareCardsThird send identical requests and parse
@@ -380,25 +380,25 @@ interface ApiService {
     fun getShareCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<ShareCardBaseResponseModel?>?
+    ): Observable<ShareCardBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getInlineVideo(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<InlineVideoResponseModel?>?
+    ): Observable<InlineVideoResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getShareCardsThird(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<ShareCardBaseResponseModel?>?
+    ): Observable<ShareCardBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getCarouselNewCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<CarouselCardNewResponse>
+    ): Observable<CarouselCardNewResponse>
 
     /**
      * This is one of the graph-api card fetchers. It uses the same endpoint and differs only in
@@ -408,89 +408,89 @@ interface ApiService {
     fun getStatsCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<StatsCardBaseResponseModel?>?
+    ): Observable<StatsCardBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getCourseListingCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<CourseListingCardBaseResponseModel?>?
+    ): Observable<CourseListingCardBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getFixedCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<FixedBaseResponseModel?>?
+    ): Observable<FixedBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getCarouselCardsWithText(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<CarouselCardsWithTextBaseResponseModel?>?
+    ): Observable<CarouselCardsWithTextBaseResponseModel?>?
 
 
     @POST("/cams/graph-api")
     fun getStoreTabsCards(
             @Body json: JsonObject?
-    ): l<FetchStoreTabsResponseModel?>?
+    ): Observable<FetchStoreTabsResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getScheduleCards(
             @Body json: JsonObject?
-    ): l<ItemYourScheduleCardResponseModel?>?
+    ): Observable<ItemYourScheduleCardResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getPurchaseCourseCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<PurchaseCourseResponseModel?>?
+    ): Observable<PurchaseCourseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getLiveClassesMain(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<LiveClassesMainResponseModel?>?
+    ): Observable<LiveClassesMainResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getPaymentCarouselCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<PaymentCarouselBaseResponseModel?>?
+    ): Observable<PaymentCarouselBaseResponseModel?>?
 
 
     @POST("/cams/graph-api")
     fun getContinueCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<ContinueBaseResponseModel?>?
+    ): Observable<ContinueBaseResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getCourseCoupons(
             @Body json: JsonObject?
-    ): l<CourseCouponsModel?>?
+    ): Observable<CourseCouponsModel?>?
 
     @POST("/cams/graph-api")
     fun getEzCredCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<EzCredCardResposeModel?>?
+    ): Observable<EzCredCardResposeModel?>?
     @POST("/cams/graph-api")
     fun getStudentCouponsCards(
             @Body json: JsonObject?
-    ): l<CouponStudentBaseModel?>?
+    ): Observable<CouponStudentBaseModel?>?
 
     @POST("/cams/graph-api")
     fun getStoreTabs(
             @Body json: JsonObject?
-    ): l<FetchStoreTabsResponseModel?>?
+    ): Observable<FetchStoreTabsResponseModel?>?
 
     @POST("/cams/graph-api")
     fun getKycVideoCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<KycVideoCardResposeModel?>?
+    ): Observable<KycVideoCardResposeModel?>?
     @POST("/v3/zoom/profile")
-    fun updateZoomProfile(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel>
+    fun updateZoomProfile(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * Coupon listing, redemption, history and data calls all go to the graph-api endpoint with no
@@ -499,47 +499,47 @@ interface ApiService {
     @POST("/cams/graph-api")
     fun getCouponListing(
             @Body json: JsonObject?
-    ): l<CouponListingBaseModel?>?
+    ): Observable<CouponListingBaseModel?>?
 
     @POST("/cams/graph-api")
     fun getCouponRedemption(
             @Body json: JsonObject?
-    ): l<CouponRedemptionBaseModel?>?
+    ): Observable<CouponRedemptionBaseModel?>?
 
     @POST("/cams/graph-api")
     fun getCouponHistory(
             @Body json: JsonObject?
-    ): l<CouponHistoryBaseModel?>?
+    ): Observable<CouponHistoryBaseModel?>?
 
 
 
     @POST("/cams/graph-api")
     fun fetchCouponData(
             @Body json: JsonObject?
-    ): l<CouponBaseModel?>?
+    ): Observable<CouponBaseModel?>?
 
     @POST("/cams/graph-api")
     fun getSafetyNetCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<SafetyNetBaseResponseModel?>?
+    ): Observable<SafetyNetBaseResponseModel?>?
 
 
     @POST("/cams/graph-api")
     fun getDynamicCards(
             @Body json: JsonObject?,
             @Query("cacheKey") cacheKey: String?
-    ): l<DynamicCardCommonResponseModel?>?
+    ): Observable<DynamicCardCommonResponseModel?>?
 
 
     @POST("/cams/graph-api")
     fun getMaxDiscountCoupon(
             @Body json: JsonObject?
-    ): l<CourseMaxDiscountCouponModel?>?
+    ): Observable<CourseMaxDiscountCouponModel?>?
 
 
     @POST("/cams/graph-api")
-    fun getCouponData( @Body json: JsonObject?): l<CouponBaseModel?>
+    fun getCouponData( @Body json: JsonObject?): Observable<CouponBaseModel?>
 
     /**
      * getCouponStudents and getStudentCouponsCards parse the same model from the same endpoint.
@@ -547,74 +547,74 @@ interface ApiService {
     @POST("/cams/graph-api")
     fun getCouponStudents(
             @Body json: JsonObject?
-    ): l<CouponStudentBaseModel?>?
+    ): Observable<CouponStudentBaseModel?>?
 
     @POST("/cams/graph-api")
-    fun getStatsTiles(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): l<StatsTilesResponseModel>
+    fun getStatsTiles(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StatsTilesResponseModel>
 
     /**
      * This returns a non-null wrapper type, unlike most card fetchers above, which declare a
      * nullable one.
      */
     @POST("/cams/graph-api")
-    fun getFeedbackCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<FeedbackBaseResponseModel>
+    fun getFeedbackCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<FeedbackBaseResponseModel>
 
     /**
      * This uses the graph-api endpoint and is parsed as ListingWithoutFilterBaseResponseModel.
      */
     @POST("/cams/graph-api")
-    fun getListingWithoutFilter(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): l<ListingWithoutFilterBaseResponseModel>
+    fun getListingWithoutFilter(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ListingWithoutFilterBaseResponseModel>
 
     /**
      * Same graph-api endpoint, parsed as the featured carousel model.
      */
     @POST("/cams/graph-api")
-    fun getFeaturedCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<CarouselFeaturedCardBaseResponseModel?>
+    fun getFeaturedCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<CarouselFeaturedCardBaseResponseModel?>
 
     /**
      * Same graph-api endpoint, parsed as the content carousel model.
      */
     @POST("/cams/graph-api")
-    fun getContentCarousel(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<ContentCarouselBaseResponseModel?>
+    fun getContentCarousel(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<ContentCarouselBaseResponseModel?>
 
     /**
      * Same graph-api endpoint, parsed as the staggered text model.
      */
     @POST("/cams/graph-api")
-    fun getStaggeredTextCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<StaggeredTextBaseResponseModel?>
+    fun getStaggeredTextCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<StaggeredTextBaseResponseModel?>
 
     /**
      * Same graph-api endpoint, parsed as the text list model.
      */
     @POST("/cams/graph-api")
-    fun getTextListCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<TextListBaseResponseModel?>
+    fun getTextListCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<TextListBaseResponseModel?>
 
     /**
      * Same graph-api endpoint, parsed as the action carousel model.
      */
     @POST("/cams/graph-api")
-    fun getActionCarousel(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<ActionCarouselBaseResponseModel?>
+    fun getActionCarousel(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<ActionCarouselBaseResponseModel?>
 
     /**
      * Same graph-api endpoint, parsed as the carousel events model.
      */
     @POST("/cams/graph-api")
-    fun getCarouselEvents(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<CarouselEventsBaseResponseModel?>
+    fun getCarouselEvents(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<CarouselEventsBaseResponseModel?>
 
     /**
      * Same graph-api endpoint, parsed as the onboarding process model.
      */
     @POST("/cams/graph-api")
-    fun getOnboardingProcess(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<OnboardingProcessModel?>?
+    fun getOnboardingProcess(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<OnboardingProcessModel?>?
 
     @POST("/cams/graph-api")
-    fun getFetchCards(@Body json: JsonObject?): l<FetchCardsResponseModel>
+    fun getFetchCards(@Body json: JsonObject?): Observable<FetchCardsResponseModel>
 
     /**
      * Same graph-api endpoint, parsed as the info card model.
      */
     @POST("/cams/graph-api")
-    fun getInfoCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): l<InfoBaseResponseModel?>
+    fun getInfoCards(@Body json: JsonObject?,@Query("cacheKey") cacheKey: String?): Observable<InfoBaseResponseModel?>
 
     /**
      * limit and offset are non-null Int, so they are always sent. Each nullable parameter is left
@@ -631,7 +631,7 @@ interface ApiService {
             @Query("categoryId") categoryId: String?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<CourseListModel>
+    ): Observable<CourseListModel>
 
     @GET("v2/courses")
     fun getCoursesFiltered(
@@ -641,30 +641,30 @@ interface ApiService {
             @Query("search") search: String?,
             @QueryMap filters: HashMap<String, String>,
             @QueryMap extraFilters: HashMap<String, String>?
-    ): l<CourseListModel>
+    ): Observable<CourseListModel>
 
     @GET
-    fun getUrl(@Url url: String?): l<BaseResponseModel>
+    fun getUrl(@Url url: String?): Observable<BaseResponseModel>
 
     /**
      * This is a bodyless POST to a caller-supplied URL. No token header is sent.
      */
     @POST
-    fun postUrl(@Url url: String?): l<BaseResponseModel>
+    fun postUrl(@Url url: String?): Observable<BaseResponseModel>
 
     /**
      * This sends the token header, unlike deleteUrlWithoutAuth, which hits a URL the same way.
      */
     @DELETE
     fun deleteUrl(@Header("x-access-token") token: String?,
-                  @Url url: String?): l<BaseResponseModel>
+                  @Url url: String?): Observable<BaseResponseModel>
 
     /**
      * The caller-supplied URL must return a body that parses as CourseListModel.
      */
     @GET
     fun getUrlCourseList(@Header("x-access-token") token: String?,
-                         @Url url: String?): l<CourseListModel>
+                         @Url url: String?): Observable<CourseListModel>
 
     /**
      * This sends no token header. The type argument becomes the request's Content-Type, and a null
@@ -680,7 +680,7 @@ interface ApiService {
      * This is a bodyless PUT to a caller-supplied URL, with no token header.
      */
     @PUT
-    fun putUrl(@Url url: String?): l<BaseResponseModel>
+    fun putUrl(@Url url: String?): Observable<BaseResponseModel>
 
     /**
      * The token is sent as a header. A null token is skipped, while a null json makes Retrofit
@@ -688,13 +688,13 @@ interface ApiService {
      */
     @PUT
     fun putUrlWithBody(@Header("x-access-token") token: String?, @Url url: String?,
-                       @Body json: JsonObject?): l<BaseResponseModel>
+                       @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is the same as deleteUrl but without any token header.
      */
     @DELETE
-    fun deleteUrlWithoutAuth(@Url url: String?): l<BaseResponseModel>
+    fun deleteUrlWithoutAuth(@Url url: String?): Observable<BaseResponseModel>
 
     /**
      * level=1 is fixed in the path string. The categoryId query is appended after it, giving for
@@ -703,7 +703,7 @@ interface ApiService {
     @GET("v2/course/categoryList/get?level=1")
     fun getCategoryList(
             @Header("x-access-token") token: String?,
-            @Query("categoryId") categoryId: String?): l<GetCategoriesModel>
+            @Query("categoryId") categoryId: String?): Observable<GetCategoriesModel>
 
     /**
      * catFormat=deeplink is fixed in the path. tabCategoryId is appended and left out when null.
@@ -711,7 +711,7 @@ interface ApiService {
     @GET("v2/course/category/get?catFormat=deeplink")
     fun getCategory(
             @Header("x-access-token") token: String?,
-            @Query("tabCategoryId") tabCategoryId: Int?): l<GetCategoryResponseModel>
+            @Query("tabCategoryId") tabCategoryId: Int?): Observable<GetCategoryResponseModel>
 
     /**
      * Unlike getCategoryList, the level here is a parameter. A null level leaves it out.
@@ -720,11 +720,11 @@ interface ApiService {
     fun getCategoryListByLevel(
             @Header("x-access-token") token: String?,
             @Query("level") level: Int?,
-            @Query("categoryId") categoryId: String?): l<GetCategoriesModel>
+            @Query("categoryId") categoryId: String?): Observable<GetCategoriesModel>
 
     @GET("v2/course/{courseId}")
     fun getOnlineBatchOverview(
-            @Header("x-access-token") token: String?, @Path("courseId") courseId: Int?, @Query("storeEvent") storeEvent: Boolean?, @Query("endSession") endSession: Int? = null): l<GetOverviewModel>
+            @Header("x-access-token") token: String?, @Path("courseId") courseId: Int?, @Query("storeEvent") storeEvent: Boolean?, @Query("endSession") endSession: Int? = null): Observable<GetOverviewModel>
 
     /**
      * This hits the same path as getOnlineBatchOverview but takes a non-null courseId, sends no
@@ -732,14 +732,14 @@ interface ApiService {
      */
     @GET("v2/course/{courseId}")
     fun getCourseDetail(
-            @Header("x-access-token") token: String?, @Path("courseId") courseId: Int): l<GetCourseDetailModel>
+            @Header("x-access-token") token: String?, @Path("courseId") courseId: Int): Observable<GetCourseDetailModel>
 
 
     /**
      * The leading slash sends this to the host root, not under the base URL's path.
      */
     @POST("/v2/course/like/update")
-    fun updateCourseLike(@Header("x-access-token") token: String?, @Body body: JsonObject): l<LikeResponseModel>
+    fun updateCourseLike(@Header("x-access-token") token: String?, @Body body: JsonObject): Observable<LikeResponseModel>
 
 
     /**
@@ -750,14 +750,14 @@ interface ApiService {
     fun getBatchContent(
             @Header("x-access-token") token: String?, @Query("folderId") folderId: Int?,
             @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") search: String?,
-            @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?): l<GetBatchContentModel>
+            @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?): Observable<GetBatchContentModel>
 
     /**
      * courseId is in the path, and limit and offset are always in the query.
      */
     @GET("v2/course/content/updates/get/{courseId}")
     fun getCourseUpdates(
-            @Header("x-access-token") token: String?, @Path("courseId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int): l<GetCourseUpdatesModel>
+            @Header("x-access-token") token: String?, @Path("courseId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int): Observable<GetCourseUpdatesModel>
 
     /**
      * This is the Call form of updateSubscriberActivity below. Both post to the same endpoint with
@@ -769,7 +769,7 @@ interface ApiService {
 
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivity(@Header("x-access-token") token: String?, @Body body: JsonObject):
-            l<SubscriberUpdateResponse>
+            Observable<SubscriberUpdateResponse>
 
     /**
      * It returns a Call, so the caller chooses synchronous or queued execution.
@@ -781,19 +781,19 @@ interface ApiService {
     @GET("v2/tags")
     fun getTags(@Header("x-access-token") token: String?,
                 @Query("default") aDefault: Int?, @Query("batchCode") batchCode: String?,
-                @Query("batchFreeResource") batchFreeResource: Int?): l<TagsListModel>
+                @Query("batchFreeResource") batchFreeResource: Int?): Observable<TagsListModel>
 
     /**
      * This creates a tag. The reply is parsed as NewAddedTagModel, not the base model.
      */
     @POST("v2/tags")
-    fun addTag(@Header("x-access-token") token: String?, @Body request: JsonObject?): l<NewAddedTagModel>
+    fun addTag(@Header("x-access-token") token: String?, @Body request: JsonObject?): Observable<NewAddedTagModel>
 
     /**
      * The leading slash makes this a host-root path.
      */
     @POST("/v2/orgCat/map")
-    fun mapOrgCategory(@Header("x-access-token") token: String?, @Body request: JsonObject?): l<CategoryPostResponseModel>
+    fun mapOrgCategory(@Header("x-access-token") token: String?, @Body request: JsonObject?): Observable<CategoryPostResponseModel>
 
     /**
      * Every query parameter is nullable, and each one is left out when null.
@@ -802,7 +802,7 @@ interface ApiService {
     fun getCourseFilters(@Header("x-access-token") token: String?, @Query("typeId") typeId: Int?,
                          @Query("search") search: String?, @Query("offset") offset: Int?, @Query("limit") limit: Int?,
                          @Query("screenName") screenName: String?,
-                         @Query("tabCategoryId") tabCategoryId: Int?): l<CourseFiltersModel>
+                         @Query("tabCategoryId") tabCategoryId: Int?): Observable<CourseFiltersModel>
 
 
     /**
@@ -810,7 +810,7 @@ interface ApiService {
      */
     @POST("/v2/chats/conversations/add")
     fun createConversation(@Header("x-access-token") token: String?,
-                           @Body map: JsonObject?): l<CreateConversationResponse>
+                           @Body map: JsonObject?): Observable<CreateConversationResponse>
 
     /**
      * limit, offset and filterNonAddedUser are always sent. The other filters are left out when
@@ -820,7 +820,7 @@ interface ApiService {
     fun getChatUsers(@Header("x-access-token") token: String?,
                      @Query("_idleConversationId") idleConversationId: String?, @Query("search") search: String?,
                      @Query("batchId") batchId: String?, @Query("courseId") courseId: String?, @Query("appDownloads") appDownloads: String?,
-                     @Query("userType") userType: String?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("filterNonAddedUser") addedUser: Int): l<ChatUsersResponseModel>
+                     @Query("userType") userType: String?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("filterNonAddedUser") addedUser: Int): Observable<ChatUsersResponseModel>
 
     /**
      * The Kotlin name idleConversationId fills the _conversationId query here, not
@@ -829,13 +829,13 @@ interface ApiService {
     @GET("/v2/chats/participants/get")
     fun getChatParticipants(@Header("x-access-token") token: String?,
                             @Query("_conversationId") idleConversationId: String?, @Query("search") search: String?,
-                            @Query("limit") limit: Int, @Query("offset") offset: Int): l<ParticipantsResponseModel>
+                            @Query("limit") limit: Int, @Query("offset") offset: Int): Observable<ParticipantsResponseModel>
 
     /**
      * The leading slash makes this a host-root path.
      */
     @POST("/v2/chats/participants/update")
-    fun updateChatParticipants(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel>
+    fun updateChatParticipants(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * These three conversation list methods share one GET path. Each one sends a different set of
@@ -843,14 +843,14 @@ interface ApiService {
      */
     @GET("v2/chats/conversationList/get")
     fun getConversationListById(@Header("x-access-token") token: String?,
-                                @Query("_conversationId") filterConversationId: String?): l<ConversationModelV2>
+                                @Query("_conversationId") filterConversationId: String?): Observable<ConversationModelV2>
 
     /**
      * filterId is left out when null. limit and offset are always sent.
      */
     @GET("v2/chats/conversationList/get")
     fun getConversationList(@Header("x-access-token") token: String?,
-                            @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("filterId") filterId: Int?): l<ConversationModelV2>
+                            @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("filterId") filterId: Int?): Observable<ConversationModelV2>
 
     /**
      * This is the same path as getConversationList and adds a search query, which is left out when
@@ -859,12 +859,12 @@ interface ApiService {
     @GET("v2/chats/conversationList/get")
     fun getConversationListSearch(@Header("x-access-token") token: String?,
                                   @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") search: String?,
-                                  @Query("filterId") filterId: Int?): l<ConversationModelV2>
+                                  @Query("filterId") filterId: Int?): Observable<ConversationModelV2>
 
     @GET("/v2/chats/filter/get")
     fun getChatFilters(@Header("x-access-token") token: String?, @Query("type") offset: String?,
                        @Query("search") search: String?, @Query("limit") limit: Int?,
-                       @Query("offset") filterId: Int?): l<FiltersData>
+                       @Query("offset") filterId: Int?): Observable<FiltersData>
 
     /**
      * A null _lastMessageId is left out of the query.
@@ -873,70 +873,70 @@ interface ApiService {
     fun getConversationMessages(
             @Header("x-access-token") token: String?, @Query("_conversationId") conversationId: String?,
             @Query("_lastMessageId") lastmessageId: String?
-    ): l<ConversationMessagesResponse>
+    ): Observable<ConversationMessagesResponse>
 
     /**
      * This is a token-only GET.
      */
     @GET("v2/chats/report/meta/get")
-    fun getReportMeta(@Header("x-access-token") token: String?): l<ReportConversationModel>
+    fun getReportMeta(@Header("x-access-token") token: String?): Observable<ReportConversationModel>
 
     /**
      * The leading slash makes this a host-root path.
      */
     @GET("/v2/org/home/tabs")
-    fun getBottomTabs(@Header("x-access-token") token: String?): l<BottomTabsResponse>
+    fun getBottomTabs(@Header("x-access-token") token: String?): Observable<BottomTabsResponse>
 
     /**
      * The ReportAbusiveChat body is serialized by the configured converter, not built as a
      * JsonObject.
      */
     @POST("v2/chats/report/conversation/new")
-    fun reportConversation(@Header("x-access-token") token: String?, @Body abusiveChat: ReportAbusiveChat): l<BaseResponseModel>
+    fun reportConversation(@Header("x-access-token") token: String?, @Body abusiveChat: ReportAbusiveChat): Observable<BaseResponseModel>
 
     /**
      * This is one of several chat update endpoints that take a JsonObject body and return
      * BaseResponseModel.
      */
     @POST("/v2/chats/message/update")
-    fun updateChatMessage(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel>
+    fun updateChatMessage(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * A null body makes Retrofit throw.
      */
     @POST("/v2/chats/conversations/update")
-    fun updateConversation(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel>
+    fun updateConversation(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * The leading slash makes this a host-root path.
      */
     @POST("/v2/chats/permissions/update")
-    fun updateChatPermissions(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel>
+    fun updateChatPermissions(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * The leading slash makes this a host-root path.
      */
     @POST("/v2/chats/conversations/leave")
-    fun leaveConversation(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel>
+    fun leaveConversation(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * PATCH /fees/settings. patchFeeSettings further down sends the identical request.
      */
     @PATCH("/fees/settings")
-    fun updateFeeSettings(@Header("x-access-token") token: String?, @Body json: JsonObject?, @Query("tutorId") tutorId: Int?): l<BaseResponseModel>
+    fun updateFeeSettings(@Header("x-access-token") token: String?, @Body json: JsonObject?, @Query("tutorId") tutorId: Int?): Observable<BaseResponseModel>
 
     /**
      * The body is a JsonElement, so a JSON array or a JSON object can be sent as the structure.
      */
     @PATCH("/fees/structure")
-    fun updateFeeStructure(@Header("x-access-token") token: String?, @Body json: JsonElement?, @Query("tutorId") tutorId: Int?): l<BaseResponseModel>
+    fun updateFeeStructure(@Header("x-access-token") token: String?, @Body json: JsonElement?, @Query("tutorId") tutorId: Int?): Observable<BaseResponseModel>
 
     /**
      * This is the same path as updateFeeStructure but uses POST, and the reply is parsed as
      * FeeStructurePostModel.
      */
     @POST("/fees/structure")
-    fun createFeeStructure(@Header("x-access-token") token: String?, @Body json: JsonElement?, @Query("tutorId") tutorId: Int?): l<FeeStructurePostModel>
+    fun createFeeStructure(@Header("x-access-token") token: String?, @Body json: JsonElement?, @Query("tutorId") tutorId: Int?): Observable<FeeStructurePostModel>
 
     /**
      * This is a host-root fees path. limit and offset are always sent, and batchIds is passed as
@@ -945,7 +945,7 @@ interface ApiService {
     @GET("/fees/transactions")
     fun getFeeTransactions(@Header("x-access-token") token: String?, @Query("type") type: String?, @Query("search") search: String?,
                            @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("startDate") startDate: String?,
-                           @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?): l<FeeTransactionModel>
+                           @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?): Observable<FeeTransactionModel>
 
     /**
      * This has no leading slash, so it resolves under the base URL's path, unlike the tutor /fees
@@ -954,7 +954,7 @@ interface ApiService {
     @GET("students/fees/transactions")
     fun getStudentFeeTransactions(@Header("x-access-token") token: String?, @Query("type") type: String?, @Query("search") search: String?,
                                   @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("startDate") startDate: String?,
-                                  @Query("endDate") endDate: String?, @Query("studentId") studentId: Int?): l<FeeTransactionModel>
+                                  @Query("endDate") endDate: String?, @Query("studentId") studentId: Int?): Observable<FeeTransactionModel>
 
     /**
      * type=paid is fixed in the path, and the remaining filters are appended. A null value is left
@@ -963,14 +963,14 @@ interface ApiService {
     @GET("/fees/summary?type=paid")
     fun getTutorPaidFees(@Header("x-access-token") token: String?, @Query("search") search: String?,
                          @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("tutorId") tutorId: Int?
-                         ,@Query("batchIds") batchIds: String?): l<PaidSummaryModel>
+                         ,@Query("batchIds") batchIds: String?): Observable<PaidSummaryModel>
 
     /**
      * This is the student variant under the base URL's path, with type=paid fixed.
      */
     @GET("students/fees/summary?type=paid")
     fun getStudentPaidFees(@Header("x-access-token") token: String?, @Query("search") search: String?,
-                           @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("studentId") studentId: Int?): l<PaidSummaryModel>
+                           @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("studentId") studentId: Int?): Observable<PaidSummaryModel>
 
     /**
      * type=upcoming is fixed in the path.
@@ -978,14 +978,14 @@ interface ApiService {
     @GET("/fees/summary?type=upcoming")
     fun getTutorUpcomingFeesSummary(@Header("x-access-token") token: String?, @Query("search") search: String?,
                                     @Query("startDate") startDate: String?, @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?
-                                    ,@Query("batchIds") batchIds: String?): l<UpcomingSummaryModel>
+                                    ,@Query("batchIds") batchIds: String?): Observable<UpcomingSummaryModel>
 
     /**
      * This is the student variant with type=upcoming fixed.
      */
     @GET("students/fees/summary?type=upcoming")
     fun getStudentUpcomingFeesSummary(@Header("x-access-token") token: String?, @Query("search") search: String?,
-                                      @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("studentId") studentId: Int?): l<UpcomingSummaryModel>
+                                      @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("studentId") studentId: Int?): Observable<UpcomingSummaryModel>
 
     /**
      * type=unpaid is fixed in the path.
@@ -993,34 +993,34 @@ interface ApiService {
     @GET("/fees/summary?type=unpaid")
     fun getTutorUnpaidFees(@Header("x-access-token") token: String?, @Query("search") search: String?,
                            @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("tutorId") tutorId: Int?,
-                           @Query("batchIds") batchIds: String?): l<UnpaidSummaryModel>
+                           @Query("batchIds") batchIds: String?): Observable<UnpaidSummaryModel>
 
     /**
      * This is the student variant with type=unpaid fixed.
      */
     @GET("students/fees/summary?type=unpaid")
     fun getStudentUnpaidFees(@Header("x-access-token") token: String?, @Query("search") search: String?,
-                             @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("studentId") studentId: Int?): l<UnpaidSummaryModel>
+                             @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,@Query("studentId") studentId: Int?): Observable<UnpaidSummaryModel>
 
     /**
      * All paging values are nullable and are left out when null.
      */
     @GET("/fees/structure")
     fun getFeeStructure(@Header("x-access-token") token: String?, @Query("limit") limit: Int?,
-                        @Query("offset") offset: Int?, @Query("tutorId") tutorId: Int?): l<FeeStructureModel>
+                        @Query("offset") offset: Int?, @Query("tutorId") tutorId: Int?): Observable<FeeStructureModel>
 
     /**
      * tutorId is left out when null.
      */
     @GET("/fees/settings")
-    fun getFeeSettings(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): l<FeeSettingsModel>
+    fun getFeeSettings(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): Observable<FeeSettingsModel>
 
     /**
      * studentId is a non-null path value.
      */
     @GET("/fees/student/{studentId}/summary")
     fun getStudentFeesSummary(@Header("x-access-token") token: String?,
-                              @Path("studentId") studentId: Int,@Query("tutorId") tutorId: Int?): l<StudentSummaryModel>
+                              @Path("studentId") studentId: Int,@Query("tutorId") tutorId: Int?): Observable<StudentSummaryModel>
 
     /**
      * type and tutorId are left out when null.
@@ -1029,33 +1029,33 @@ interface ApiService {
     fun getStudentTransactions(
             @Header("x-access-token") token: String?,
             @Path("studentId") studentId: Int,
-            @Query("type") type: String?,@Query("tutorId") tutorId: Int?): l<FeeTransactionModel>
+            @Query("type") type: String?,@Query("tutorId") tutorId: Int?): Observable<FeeTransactionModel>
 
     /**
      * recordId is a non-null path value.
      */
     @GET("/fees/record/{recordId}")
     fun getFeeRecord(@Header("x-access-token") token: String?,
-                     @Path("recordId") recordId: Int,@Query("tutorId") tutorId: Int?): l<FeeRecordModel>
+                     @Path("recordId") recordId: Int,@Query("tutorId") tutorId: Int?): Observable<FeeRecordModel>
 
     /**
      * The reply is parsed as FeeRecordResponseModel.
      */
     @POST("/fees/record")
-    fun createFeeRecord(@Header("x-access-token") token: String?, @Body json: JsonObject?,@Query("tutorId") tutorId: Int?): l<FeeRecordResponseModel>
+    fun createFeeRecord(@Header("x-access-token") token: String?, @Body json: JsonObject?,@Query("tutorId") tutorId: Int?): Observable<FeeRecordResponseModel>
 
     /**
      * This is the same path as createFeeRecord but uses PATCH.
      */
     @PATCH("/fees/record")
-    fun updateFeeRecord(@Header("x-access-token") token: String?, @Body json: JsonObject?,@Query("tutorId") tutorId: Int?): l<FeeRecordResponseModel>
+    fun updateFeeRecord(@Header("x-access-token") token: String?, @Body json: JsonObject?,@Query("tutorId") tutorId: Int?): Observable<FeeRecordResponseModel>
 
     /**
      * The record id goes in the path, and tutorId is optional in the query.
      */
     @DELETE("/fees/record/{recordId}")
     fun deleteFeeRecord(@Header("x-access-token") token: String?,
-                        @Path("recordId") recordId: Int,@Query("tutorId") tutorId: Int?): l<BaseResponseModel>
+                        @Path("recordId") recordId: Int,@Query("tutorId") tutorId: Int?): Observable<BaseResponseModel>
 
     /**
      * This fills two path segments, recordId and then instalmentId. Placeholders are matched by
@@ -1063,78 +1063,78 @@ interface ApiService {
      */
     @GET("/fees/record/{recordId}/instalment/{instalmentId}/reminder")
     fun getFeeReminder(@Header("x-access-token") token: String?,
-                       @Path("recordId") recordId: Int, @Path("instalmentId") instalmentId: Int,@Query("tutorId") tutorId: Int?): l<SendReminderModel>
+                       @Path("recordId") recordId: Int, @Path("instalmentId") instalmentId: Int,@Query("tutorId") tutorId: Int?): Observable<SendReminderModel>
 
     /**
      * This posts a payment against a record.
      */
     @POST("/fees/record/payment")
-    fun recordFeePayment(@Header("x-access-token") token: String?, @Body json: JsonObject?,@Query("tutorId") tutorId: Int?): l<BaseResponseModel>
+    fun recordFeePayment(@Header("x-access-token") token: String?, @Body json: JsonObject?,@Query("tutorId") tutorId: Int?): Observable<BaseResponseModel>
 
     /**
      * This is a token-only GET from the host root.
      */
     @GET("/v2/blockedPackages")
-    fun getBlockedPackages(@Header("x-access-token") token: String?): l<BlockedPackagesResponseModel>
+    fun getBlockedPackages(@Header("x-access-token") token: String?): Observable<BlockedPackagesResponseModel>
 
     /**
      * This is a token-only GET.
      */
     @GET("v2/org/details")
-    fun getOrgDetails(@Header("x-access-token") token: String?): l<OrgDetailsResponse>
+    fun getOrgDetails(@Header("x-access-token") token: String?): Observable<OrgDetailsResponse>
 
     /**
      * This is a token-only GET from the host root.
      */
     @GET("/credits/info")
     fun getCreditsInfo(
-            @Header("x-access-token") token: String?): l<CreditInfoModel>
+            @Header("x-access-token") token: String?): Observable<CreditInfoModel>
 
     /**
      * The reply is parsed as SmsRechargeResponseModel.
      */
     @POST("v3/redeemCoins/smsRecharge")
-    fun createSmsRecharge(@Header("x-access-token") token: String?, @Body body: JsonObject?): l<SmsRechargeResponseModel>
+    fun createSmsRecharge(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<SmsRechargeResponseModel>
 
     /**
      * This is a token-only GET.
      */
     @GET("v2/org/details/smsRecharge")
     fun getSmsDetails(
-            @Header("x-access-token") token: String?): l<SmsDetailsModel>
+            @Header("x-access-token") token: String?): Observable<SmsDetailsModel>
 
     /**
      * The reply is the base model only.
      */
     @POST("v2/org/smsRecharge")
-    fun rechargeSms(@Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel>
+    fun rechargeSms(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * The reply is parsed as LiveStreamResponseModel.
      */
     @GET("v2/org/details/liveRecharge")
     fun getLiveRechargeDetails(
-            @Header("x-access-token") token: String?): l<LiveStreamResponseModel>
+            @Header("x-access-token") token: String?): Observable<LiveStreamResponseModel>
 
     /**
      * This posts a recharge body.
      */
     @POST("v2/org/liveVideoRecharge")
-    fun rechargeLiveVideo(@Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel>
+    fun rechargeLiveVideo(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * The Kotlin name courseId fills the {contentId} path segment, and packageId fills the
      * courseId query.
      */
     @GET("/v2/course/content/leaderboard/{contentId}")
-    fun getContentLeaderboard(@Header("x-access-token") token: String?, @Path("contentId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("courseId") packageId: Int): l<LeaderboardResponse>
+    fun getContentLeaderboard(@Header("x-access-token") token: String?, @Path("contentId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("courseId") packageId: Int): Observable<LeaderboardResponse>
 
     /**
      * The Kotlin name courseId fills the {testId} path segment. batchTestId and batchIdArray are
      * non-null strings, so they are always sent.
      */
     @GET("/v2/leaderboard/batches/tests/stats/{testId}")
-    fun getBatchLeaderboard(@Header("x-access-token") token: String?, @Path("testId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("batchTestId") batchTestId: String, @Query("batchIdArray") batchIdArray: String): l<LeaderboardResponse>
+    fun getBatchLeaderboard(@Header("x-access-token") token: String?, @Path("testId") courseId: Int, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("batchTestId") batchTestId: String, @Query("batchIdArray") batchIdArray: String): Observable<LeaderboardResponse>
 
     /**
      * This is the same endpoint as getCourseFilters, with only screenName.
@@ -1142,7 +1142,7 @@ interface ApiService {
     @GET("v2/course/filters")
     fun getCourseFiltersSimple(@Header("x-access-token") token: String?,
                                @Query("screenName") screenName: String?
-    ): l<CourseFiltersModel>
+    ): Observable<CourseFiltersModel>
 
     /**
      * This is the same endpoint, with screenName and tabCategoryId.
@@ -1150,73 +1150,73 @@ interface ApiService {
     @GET("v2/course/filters")
     fun getCourseFiltersByScreen(@Header("x-access-token") token: String?,
                                  @Query("screenName") screenName: String?,
-                                 @Query("tabCategoryId") tabCategoryId: Int?): l<CourseFiltersModel>
+                                 @Query("tabCategoryId") tabCategoryId: Int?): Observable<CourseFiltersModel>
 
     // Tutor API
     @POST("tutors/update/profile")
     fun updateTutorProfile(
-            @Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel?>?
 
     @DELETE("tutors/events/{id}")
     fun deleteTutorEvent(
             @Header("x-access-token") token: String?,
-            @Path("id") id: Int): l<BaseResponseModel?>?
+            @Path("id") id: Int): Observable<BaseResponseModel?>?
 
     @PATCH("tutors/events")
     fun updateTutorEvent(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @GET("tutors/batches/details")
-    fun getBatchListDetails(@Header("x-access-token") token: String?): l<BatchListModel?>?
+    fun getBatchListDetails(@Header("x-access-token") token: String?): Observable<BatchListModel?>?
 
     @GET("tutors/batches")
     fun getTutorBatches(
             @Header("x-access-token") token: String?, @Query("filter") filter: String?,
-            @Query("batchType") batchType: Int?): l<BatchBaseListModel?>?
+            @Query("batchType") batchType: Int?): Observable<BatchBaseListModel?>?
 
     @GET("tutors/batches")
     fun getTutorBatchesFiltered(
             @Header("x-access-token") token: String?, @Query("filter") filter: String?,
-            @Query("batchType") batchType: Int?, @Query("tutorId") tutorId: Int?): l<BatchBaseListModel>
+            @Query("batchType") batchType: Int?, @Query("tutorId") tutorId: Int?): Observable<BatchBaseListModel>
 
     /**
      * The fixed JSON Content-Type overrides the converter's media type.
      */
     @Headers("Content-Type: application/json")
     @POST("tutors/courses")
-    fun createTutorCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): l<NameIdModelV1>
+    fun createTutorCourse(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<NameIdModelV1>
 
     /**
      * This creates an event. The reply is nullable.
      */
     @Headers("Content-Type: application/json")
     @POST("tutors/events")
-    fun createTutorEvent(@Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+    fun createTutorEvent(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @GET("tutors/dashboard")
-    fun getTutorDashboard(@Header("x-access-token") token: String?): l<TutorDashboardModel>
+    fun getTutorDashboard(@Header("x-access-token") token: String?): Observable<TutorDashboardModel>
 
     /**
      * The JSON Content-Type header is sent on a GET, which has no body.
      */
     @GET("batches/{batchCode}/settings")
     @Headers("Content-Type: application/json")
-    fun getBatchSettings(@Header("x-access-token") token: String?, @Path("batchCode") code: String): l<BatchSettingsModel>
+    fun getBatchSettings(@Header("x-access-token") token: String?, @Path("batchCode") code: String): Observable<BatchSettingsModel>
 
     /**
      * This uses a JSON PATCH. A null body throws.
      */
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/permissions")
-    fun updateBatchPermissions(@Header("x-access-token") token: String?, @Path("batchCode") code: String, @Body jsonObject: JsonObject?): l<BaseResponseModel?>?
+    fun updateBatchPermissions(@Header("x-access-token") token: String?, @Path("batchCode") code: String, @Body jsonObject: JsonObject?): Observable<BaseResponseModel?>?
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/requests")
-    fun updateBatchRequests(@Header("x-access-token") token: String?, @Path("batchCode") code: String, @Body jsonObject: JsonObject?): l<BaseResponseModel?>?
+    fun updateBatchRequests(@Header("x-access-token") token: String?, @Path("batchCode") code: String, @Body jsonObject: JsonObject?): Observable<BaseResponseModel?>?
 
     @GET("students/{studentId}/batches/{batchCode}/details")
     fun getStudentBatchDetails(@Header("x-access-token") token: String?,
-                               @Path("studentId") studentId: Int, @Path("batchCode") code: String): l<StudentDetailsModel>
+                               @Path("studentId") studentId: Int, @Path("batchCode") code: String): Observable<StudentDetailsModel>
 
     /**
      * The body is non-null.
@@ -1225,7 +1225,7 @@ interface ApiService {
     fun changeStudentStatus(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
     @GET("v2/batches/attendance/history/{batchId}")
     @Headers("Content-Type: application/json")
@@ -1233,7 +1233,7 @@ interface ApiService {
             @Header("x-access-token") token: String?, @Path("batchId") batchId: Int,
             @Query("attDate") attDate: String?,
             @Query("classId") classId: Int?
-    ): l<GetAttendanceModel>
+    ): Observable<GetAttendanceModel>
 
     /**
      * limit and offset are always sent. The nullable filters are left out when null.
@@ -1247,7 +1247,7 @@ interface ApiService {
             @Query("year") year: Int?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<StudentAttendanceModel>
+    ): Observable<StudentAttendanceModel>
 
     /**
      * This shares a path with getStudentAttendance but parses BatchTimingModel. attDate is
@@ -1263,7 +1263,7 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 
     /**
      * The trailing slash in "v2/batch/class/" is part of the request path.
@@ -1272,13 +1272,13 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun getBatchIxdeTia(
             @Header("x-access-token") token: String?,
-            @Query("batchId") batchId: Int, @Query("day") day: Int): l<BatchTimingModel?>?
+            @Query("batchId") batchId: Int, @Query("day") day: Int): Observable<BatchTimingModel?>?
 
     @POST("v2/attendance/feedback")
     fun submitAttendanceFeedback(
             @Header("x-access-token") token: String?,
             @Body jsonObject: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
 
     /**
@@ -1287,18 +1287,18 @@ interface ApiService {
     @PATCH("v2/batch/class")
     @Headers("Content-Type: application/json")
     fun updateBatchClass(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @POST("v2/batch/class")
     @Headers("Content-Type: application/json")
     fun addBatchClass(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
     fun deleteBatchClass(
             @Header("x-access-token") token: String?,
-            @Path("classId") classId: Int): l<BaseResponseModel?>?
+            @Path("classId") classId: Int): Observable<BaseResponseModel?>?
 
 
     @PATCH("v2/batches/{batchCode}/announcements/{announcementId}")
@@ -1324,21 +1324,21 @@ interface ApiService {
      */
     @PUT("v2/notifications/{notificationId}")
     fun markNotificationRead(
-            @Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): Observable<BaseResponseModel>
 
     /**
      * This is a bodyless PUT on the collection.
      */
     @PUT("v2/notifications")
     fun markAllNotificationsRead(
-            @Header("x-access-token") token: String?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?): Observable<BaseResponseModel>
 
     /**
      * The updateNotificationCall variant below sends the same request and returns a Call.
      */
     @PATCH("v2/notifications/{notificationId}")
     fun updateNotification(
-            @Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @PATCH("v2/notifications/{notificationId}")
     fun updateNotificationCall(
@@ -1349,14 +1349,14 @@ interface ApiService {
      */
     @DELETE("v2/notifications/{notificationId}")
     fun deleteNotification(
-            @Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Path("notificationId") notificationId: String?): Observable<BaseResponseModel>
 
     /**
      * The createNotificationCall variant sends the same request and returns a Call.
      */
     @POST("v2/notifications")
     fun createNotification(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @POST("v2/notifications")
     fun createNotificationCall(
@@ -1364,11 +1364,11 @@ interface ApiService {
 
     @GET("v2/notifications/receivers/data")
     fun getNotificationRecipients(
-            @Header("x-access-token") token: String?, @Query("type") type: String?): l<NotificationRecipientsModel?>?
+            @Header("x-access-token") token: String?, @Query("type") type: String?): Observable<NotificationRecipientsModel?>?
 
     @GET("v2/notifications")
     fun getNotifications(@Header("x-access-token") token: String?, @Query("limit") limit: Int,
-                         @Query("offset") offset: Int, @Query("type") type: String?, @Query("studentId") studentId: Int?): l<NotificationResponseModel>
+                         @Query("offset") offset: Int, @Query("type") type: String?, @Query("studentId") studentId: Int?): Observable<NotificationResponseModel>
 
     /**
      * myClasses, limit and offset are non-null Int, so they are always sent.
@@ -1377,22 +1377,22 @@ interface ApiService {
     fun getTimetableEvents(@Header("x-access-token") token: String?, @Query("date") date: String?, @Query("studentId") studentId: Int?,
                            @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") search: String?,
                            @Query("filter") filter: String?, @Query("myClasses") myClasses: Int):
-            l<TimetableEventModel>
+            Observable<TimetableEventModel>
 
     @GET("v2/batch/tabs/{batchCode}")
-    fun getBatchTabsOrder(@Header("x-access-token") token: String?, @Path("batchCode") code: String?): l<BatchTabsOrderSettings>
+    fun getBatchTabsOrder(@Header("x-access-token") token: String?, @Path("batchCode") code: String?): Observable<BatchTabsOrderSettings>
 
     /**
      * The body comes before the path argument. The order of arguments doesn't matter to Retrofit.
      */
     @PATCH("v2/batch/tabs/{batchCode}")
-    fun updateBatchTabs(@Header("x-access-token") token: String?, @Body body: JsonObject, @Path("batchCode") code: String?): l<BaseResponseModel>
+    fun updateBatchTabs(@Header("x-access-token") token: String?, @Body body: JsonObject, @Path("batchCode") code: String?): Observable<BaseResponseModel>
 
     /**
      * A null courseId throws.
      */
     @GET("v2/course/courseTabList/{courseId}")
-    fun getCourseTabOrder(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int?): l<BatchTabsOrderSettings>
+    fun getCourseTabOrder(@Header("x-access-token") token: String?, @Path("courseId") courseId: Int?): Observable<BatchTabsOrderSettings>
 
     /**
      * This uses PUT with a nullable body type. Passing null throws.
@@ -1401,14 +1401,14 @@ interface ApiService {
     fun updateLiveSchedule(
             @Header("x-access-token") token: String?,
             @Body jsonObject: JsonObject?
-    ): l<CreateOVLiveSessionResponseModel?>?
+    ): Observable<CreateOVLiveSessionResponseModel?>?
 
     @PUT("v2/live/start/{sessionId}")
     fun startLiveSession(
             @Header("x-access-token") token: String?,
             @Path("sessionId") sessionId: Int,
             @Body json: JsonObject
-    ): l<CreateOVLiveSessionResponseModel>
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     /**
      * The body is non-null.
@@ -1417,20 +1417,20 @@ interface ApiService {
     fun createNewLiveSession(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject
-    ): l<CreateOVLiveSessionResponseModel>
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     /**
      * The following profile methods share the path /v2/profiles/users/data. tabCategoryId, plus
      * optional filters, chooses the content, and each method parses its own model.
      */
     @GET("/v2/profiles/users/tabs")
-    fun getProfileTabs(@Header("x-access-token") token: String?, @Query("userId") userId: Int): l<TabsResponseModel>
+    fun getProfileTabs(@Header("x-access-token") token: String?, @Query("userId") userId: Int): Observable<TabsResponseModel>
 
     /**
      * This parses the payments tab model.
      */
     @GET("/v2/profiles/users/data")
-    fun getPaymentsTab(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Query("tabCategoryId") tabCategoryId: Int): l<PaymentsResponseModel>
+    fun getPaymentsTab(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Query("tabCategoryId") tabCategoryId: Int): Observable<PaymentsResponseModel>
 
     /**
      * This parses the assignment list.
@@ -1438,7 +1438,7 @@ interface ApiService {
     @GET("/v2/profiles/users/data")
     fun getAssignmentTabs(@Header("x-access-token") token: String?, @Query("userId") userId: Int,
                           @Query("tabCategoryId") tabCategoryId: Int
-    ): l<TabListResponseDataModel<AssignmentModel>>
+    ): Observable<TabListResponseDataModel<AssignmentModel>>
 
     /**
      * This parses the batch progress list.
@@ -1446,20 +1446,20 @@ interface ApiService {
     @GET("/v2/profiles/users/data")
     fun getBatchProgressTab(@Header("x-access-token") token: String?, @Query("userId") userId: Int,
                             @Query("tabCategoryId") tabCategoryId:
-                            Int): l<TabListResponseDataModel<BatchProgressModel>>
+                            Int): Observable<TabListResponseDataModel<BatchProgressModel>>
 
     /**
      * This parses the info model.
      */
     @GET("/v2/profiles/users/data")
-    fun getStudentInfo(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Query("tabCategoryId") tabCategoryId: Int): l<InfoResponseModel>
+    fun getStudentInfo(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Query("tabCategoryId") tabCategoryId: Int): Observable<InfoResponseModel>
 
     /**
      * subTabId is always sent.
      */
     @GET("/v2/profiles/users/data")
     fun getPerformanceTab(@Header("x-access-token") token: String?, @Query("userId") userId: Int,
-                          @Query("tabCategoryId") tabCategoryId: Int, @Query("subTabId") subTabId: Int): l<PerformanceResponseModel>
+                          @Query("tabCategoryId") tabCategoryId: Int, @Query("subTabId") subTabId: Int): Observable<PerformanceResponseModel>
 
     /**
      * The Kotlin names differ from the query names: batchId fills batchIdColl and examId fills
@@ -1469,7 +1469,7 @@ interface ApiService {
     fun getPerformanceData(@Header("x-access-token") token: String?, @Query("userId") userId: Int,
                            @Query("tabCategoryId") tabCategoryId: Int, @Query("subTabId") subTabId: Int, @Query("batchIdColl") batchId: String?,
                            @Query("courses") courses: String?, @Query("startDate") startDate: String?, @Query("endDate") endDate: String?,
-                           @Query("testType") examId: String?): l<PerformanceResponseModel>
+                           @Query("testType") examId: String?): Observable<PerformanceResponseModel>
 
     /**
      * batchId fills batchIdColl and examId fills testType.
@@ -1477,35 +1477,35 @@ interface ApiService {
     @GET("/v2/profiles/users/data")
     fun getProfileTabData(@Header("x-access-token") token: String?, @Query("userId") userId: Int,
                           @Query("tabCategoryId") tabCategoryId: Int, @Query("batchIdColl") batchId: String?,
-                          @Query("courses") courses: String?, @Query("startDate") startDate: String?, @Query("endDate") endDate: String?, @Query("testType") examId: String?): l<TabListResponseDataModel<AssignmentModel>>
+                          @Query("courses") courses: String?, @Query("startDate") startDate: String?, @Query("endDate") endDate: String?, @Query("testType") examId: String?): Observable<TabListResponseDataModel<AssignmentModel>>
 
     /**
      * This parses the courses tab model.
      */
     @GET("/v2/profiles/users/data")
-    fun getCoursesTab(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Query("tabCategoryId") tabCategoryId: Int): l<CoursesTabResponse>
+    fun getCoursesTab(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Query("tabCategoryId") tabCategoryId: Int): Observable<CoursesTabResponse>
 
     /**
      * updateProfileForUser further down uses the same PATCH and adds userId.
      */
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
-    fun updateProfile(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel?>?
+    fun updateProfile(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel?>?
 
     @Headers("Content-Type: application/json")
     @POST("/v2/profiles/users/details/update")
-    fun updateUserDetails(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Body jsonObject: JsonObject?): l<BaseResponseModel>
+    fun updateUserDetails(@Header("x-access-token") token: String?, @Query("userId") userId: Int, @Body jsonObject: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * batchType is left out when null.
      */
     @GET("v2/batches/details")
-    fun getBatchDetails(@Header("x-access-token") token: String?, @Query("batchType") batchType: Int?): l<TotalBatchesModel?>?
+    fun getBatchDetails(@Header("x-access-token") token: String?, @Query("batchType") batchType: Int?): Observable<TotalBatchesModel?>?
 
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverviewSimple(
             @Header("x-access-token") token: String?,
-            @Path("batchCode") batchCode: String?): l<BatchDetailResponseModel<BatchList>>
+            @Path("batchCode") batchCode: String?): Observable<BatchDetailResponseModel<BatchList>>
 
     /**
      * This is the same path as getBatchOverviewSimple and adds an optional studentId.
@@ -1513,13 +1513,13 @@ interface ApiService {
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverview(
             @Header("x-access-token") token: String?,
-            @Path("batchCode") batchCode: String?, @Query("studentId") studentId: Int?): l<BatchDetailResponseModel<BatchList>>
+            @Path("batchCode") batchCode: String?, @Query("studentId") studentId: Int?): Observable<BatchDetailResponseModel<BatchList>>
 
     /**
      * This uses a PATCH body listing the batches.
      */
     @PATCH("v2/batches/archive")
-    fun archiveBatches(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<ArchiveBatchesResponse>
+    fun archiveBatches(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<ArchiveBatchesResponse>
 
     /**
      * A null batchCode throws.
@@ -1530,20 +1530,20 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
     @DELETE("batches/{batchCode}")
     @Headers("Content-Type: application/json")
     fun deleteBatch(
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
     /**
      * This is a host-root path.
      */
     @GET("/v3/batches/categories")
-    fun getBatchCategories(@Header("x-access-token") accessToken: String?): l<NameIdModel>
+    fun getBatchCategories(@Header("x-access-token") accessToken: String?): Observable<NameIdModel>
 
     /**
      * The Kotlin name code fills the categoryId query.
@@ -1551,17 +1551,17 @@ interface ApiService {
     @GET("v2/batch/courses")
     @Headers("Content-Type: application/json")
     fun getBatchCourses(
-            @Header("x-access-token") token: String?, @Query("categoryId") code: Int): l<NameIdModel?>?
+            @Header("x-access-token") token: String?, @Query("categoryId") code: Int): Observable<NameIdModel?>?
 
     @GET("v2/batch/subjects")
     @Headers("Content-Type: application/json")
     fun getBatchSubjects(
-            @Header("x-access-token") token: String?, @Query("courseId") courseId: Int, @Query("batchId") batchId: Int): l<NameIdModel?>?
+            @Header("x-access-token") token: String?, @Query("courseId") courseId: Int, @Query("batchId") batchId: Int): Observable<NameIdModel?>?
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/subject")
     fun getBatchSubject(
-            @Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<NameIdModel?>?
+            @Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<NameIdModel?>?
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/create/{batchCode}")
@@ -1569,7 +1569,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Body body: JsonObject?,
             @Path("batchCode") batchCode: String
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
     /**
      * The Kotlin name code fills the {courseId} segment.
@@ -1582,7 +1582,7 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<StudentListModel>
+    ): Observable<StudentListModel>
 
     /**
      * All query values except the path are nullable and are left out when null.
@@ -1594,7 +1594,7 @@ interface ApiService {
             @Query("isActive") isActive: Int?, @Query("type") type: String?,
             @Query("limit") limit: Int?, @Query("offset") offset: Int?,
             @Query("search") search: String?
-    ): l<StudentListModel?>
+    ): Observable<StudentListModel?>
 
     /**
      * A null body throws.
@@ -1604,7 +1604,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String,
             @Body json: JsonObject?
-    ): l<AddStudentErrorModel?>
+    ): Observable<AddStudentErrorModel?>
 
     /**
      * The path is students/batches/{batchCode}/{studentId}. It is filled by name, whatever order
@@ -1615,24 +1615,24 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("studentId") studentId: Int,
             @Path("batchCode") batchCode: String
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
     /**
      * This is a host-root path.
      */
     @PUT("/v2/course/edit")
     fun editCourse(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @PUT("v2/course/coowner/{courseId}")
     fun updateCourseCoowner(
             @Header("x-access-token") token: String?,
-            @Path("courseId") courseId: Int, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Path("courseId") courseId: Int, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @POST("v2/course/coowner/{courseId}")
     fun addCourseCoowner(
             @Header("x-access-token") token: String?,
-            @Path("courseId") courseId: Int, @Body body: JsonObject?): l<FacultyAddedResponseModel?>?
+            @Path("courseId") courseId: Int, @Body body: JsonObject?): Observable<FacultyAddedResponseModel?>?
 
     @GET("v2/course/coowner/{courseId}")
     fun getCourseCoowners(
@@ -1641,14 +1641,14 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<AllFacultiesResponseModel?>?
+    ): Observable<AllFacultiesResponseModel?>?
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/batches/coowner/{batchId}")
     @Headers("Content-Type: application/json")
     fun deleteBatchCoowner(
             @Header("x-access-token") token: String?,
             @Path("batchId") batchId: Int, @Body json: JsonObject
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
 
     /**
@@ -1656,7 +1656,7 @@ interface ApiService {
      */
     @POST("/v3/student/homework/resubmit/{assignmentId}")
     fun resubmitHomework(
-            @Header("x-access-token") token: String?, @Path("assignmentId") assignmentId: Int, @Body body: JsonObject?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Path("assignmentId") assignmentId: Int, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * No token header is sent. orgId is non-null and always sent.
@@ -1666,13 +1666,13 @@ interface ApiService {
     fun getOrgSettings(
             @Query("appCountryCode") appCountryCode: String?, @Query("appTimeZone") appTimeZone: String?, @Query("orgId") orgId: Int,
             @Query("orgCode") orgCode: String?
-    ): l<OrgSettingsResponse?>?
+    ): Observable<OrgSettingsResponse?>?
 
     @HTTP(method = "DELETE", path = "v2/users")
     fun deleteUsers(
             @Header("x-access-token") token: String?,
             @Query("userIds") userIds: String
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The Kotlin name batchCode fills the studentId query.
@@ -1681,7 +1681,7 @@ interface ApiService {
     fun getStudentDashboard(
             @Header("x-access-token") token: String?,
             @Query("studentId") batchCode: Int?
-    ): l<StudentDashboardModel>
+    ): Observable<StudentDashboardModel>
 
     /**
      * A null batchCode throws.
@@ -1691,7 +1691,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String?,
             @Query("studentId") studentId: Int?
-    ): l<StudentBatchTestModel>
+    ): Observable<StudentBatchTestModel>
 
     /**
      * testId is a String path value, and the other two ids are Int.
@@ -1704,7 +1704,7 @@ interface ApiService {
                            @Path("testId") testId: String,
                            @Path("contentId") contentId: Int,
                            @Query("studentId") studentId: Int?
-    ): l<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
     /**
      * The Kotlin name testId fills the {batchTestId} segment.
@@ -1716,7 +1716,7 @@ interface ApiService {
             @Path("batchCode") batchCode: String?,
             @Path("batchTestId") testId: Int,
             @Query("studentId") studentId: Int?
-    ): l<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
 
     /**
@@ -1724,12 +1724,12 @@ interface ApiService {
      */
     @GET("v3/users/bank/tnc")
     fun getBankTermsAndConditions(
-            @Header("x-access-token") token: String?): l<TermsAndConditionResponseModel?>?
+            @Header("x-access-token") token: String?): Observable<TermsAndConditionResponseModel?>?
 
 
     @POST("v3/users/verifyemail/update")
     fun updateVerifiedEmail(
-            @Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<VerifyOtpEmailResponseModel?>
+            @Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<VerifyOtpEmailResponseModel?>
 
 
     /**
@@ -1737,38 +1737,38 @@ interface ApiService {
      */
     @GET("payments/accounts")
     fun getBankAccounts(
-            @Header("x-access-token") token: String?): l<TutorBankDetailsModel?>?
+            @Header("x-access-token") token: String?): Observable<TutorBankDetailsModel?>?
 
     @GET("/v2/enquiries/subjects")
     fun getEnquirySubjects(@Header("x-access-token") token: String?):
-            l<GetTutorResponse?>?
+            Observable<GetTutorResponse?>?
 
     @GET("/v2/enquiries/sources")
     fun getEnquirySources(@Header("x-access-token") token: String?):
-            l<GetTutorResponse?>?
+            Observable<GetTutorResponse?>?
 
     @GET("v3/users/verify/{emailID}")
     fun verifyEmail(@Header("x-access-token") token: String?, @Path("emailID") emailID: String?):
-            l<VerifyEmailResponseModel?>?
+            Observable<VerifyEmailResponseModel?>?
 
     @GET("/v2/tutors/get")
     fun getTutor(
             @Header("x-access-token") token: String?):
-            l<GetTutorResponse?>?
+            Observable<GetTutorResponse?>?
 
     @Headers("Content-Type: application/json")
     @PATCH("users/settings")
     fun updateUserSettings(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/markAttendance/{batchId}")
     fun markBatchAttendance(
             @Header("x-access-token") token: String?,
             @Path("batchId") batchId: Int, @Body json: JsonObject?
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
 
     /**
@@ -1776,20 +1776,20 @@ interface ApiService {
      */
     @GET("v2/chats/batchList")
     fun getChatBatchList(@Header("x-access-token") token: String?, @Query("manageAnnouncements") int: Int):
-            l<GetBatchesModel?>?
+            Observable<GetBatchesModel?>?
 
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/attendance/remarks")
-    fun updateAttendanceRemarks(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel?>?
+    fun updateAttendanceRemarks(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel?>?
 
     @POST("v3/customerFeedback/answer")
     fun submitFeedbackAnswer(@Header("x-access-token") token: String?, @Body json: JsonObject?):
-            l<BaseResponseModel?>?
+            Observable<BaseResponseModel?>?
 
     @GET("credits")
     fun getTutorCredits(
-            @Header("x-access-token") token: String?, @Query("limit") limit: Int, @Query("offset") offset: Int): l<CreditsModel?>?
+            @Header("x-access-token") token: String?, @Query("limit") limit: Int, @Query("offset") offset: Int): Observable<CreditsModel?>?
 
     @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
     @Headers("Content-Type: application/json")
@@ -1801,26 +1801,26 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun getUserDetails(
             @Header("x-access-token") token: String?
-    ): l<JsonObject?>?
+    ): Observable<JsonObject?>?
 
     @GET("students/tests/{batchTestId}/appear")
     fun getTestAppearLink(
             @Header("x-access-token") token: String?,
             @Path("batchTestId") batchTestId: Int
-    ): l<TestLinkModel?>?
+    ): Observable<TestLinkModel?>?
 
     @GET("v3/homework/{homeworkId}/{studentId}")
     fun getHomeworkStudentDetail(
             @Header("x-access-token") token: String?,
             @Path("homeworkId") homeworkId: Int,
             @Path("studentId") studentId: Int
-    ): l<AssignmentStudentDetailModel?>?
+    ): Observable<AssignmentStudentDetailModel?>?
 
     @GET("v3/homework/{homeworkId}")
     fun getHomeworkDetail(
             @Header("x-access-token") token: String?,
             @Path("homeworkId") homeworkId: Int
-    ): l<AssignmentDetailModel?>?
+    ): Observable<AssignmentDetailModel?>?
 
     @GET("v3/{batchId}/homeworks")
     fun getHomeworkList(
@@ -1829,7 +1829,7 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<HomeworkListModel?>?
+    ): Observable<HomeworkListModel?>?
 
     @GET("v3/student/homeworks/{batchId}")
     fun getStudentHomeworks(
@@ -1839,14 +1839,14 @@ interface ApiService {
             @Query("offset") offset: Int,
             @Query("search") search: String?,
             @Query("studentId") studentId: Int?
-    ): l<HomeworkListModel?>?
+    ): Observable<HomeworkListModel?>?
 
     @GET("v3/student/homework/{homeworkId}")
     fun getStudentHomework(
             @Header("x-access-token") token: String?,
             @Path("homeworkId") homeworkId: Int,
             @Query("studentId") studentId: Int?
-    ): l<AssignmentStudentDetailModel?>?
+    ): Observable<AssignmentStudentDetailModel?>?
 
     @GET("v3/homework/{homeworkId}/students")
     fun getHomeworkStudents(
@@ -1856,14 +1856,14 @@ interface ApiService {
             @Query("offset") offset: Int,
             @Query("search") search: String?,
             @Query("status") filter: String?
-    ): l<AssignmentStudentModel?>?
+    ): Observable<AssignmentStudentModel?>?
 
     @POST("v3/{batchId}/homework")
     fun createHomework(
             @Header("x-access-token") token: String?,
             @Path("batchId") batchId: Int,
             @Body body: JsonObject?
-    ): l<CreateHomeworkResponseModel?>?
+    ): Observable<CreateHomeworkResponseModel?>?
 
     @PATCH("v3/homework/updateStatus/{homeworkId}/{studentId}")
     fun updateHomeworkStatus(
@@ -1871,7 +1871,7 @@ interface ApiService {
             @Path("homeworkId") homeworkId: Int,
             @Path("studentId") studentId: Int,
             @Body body: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
 
     @POST("v2/users/youtube/subscriberActivity")
@@ -1883,24 +1883,24 @@ interface ApiService {
     fun getTestInstructions(
             @Header("x-cms-access-token") token: String?,
             @Path("testId") testId: String
-    ): l<TestInstructionsResponse?>?
+    ): Observable<TestInstructionsResponse?>?
 
     @GET("test/{testId}/student/{studentTestId}/solutions")
     fun getTestSolutions(
             @Header("x-cms-access-token") token: String?,
             @Path("testId") testId: String,
             @Path("studentTestId") studentTestId: String
-    ): l<TestSolutionResponse?>?
+    ): Observable<TestSolutionResponse?>?
 
     @POST("test/evaluate")
     fun evaluateTest(
             @Header("x-cms-access-token") token: String?, @Body json: JsonObject?
-    ): l<SubmitTestResponse?>?
+    ): Observable<SubmitTestResponse?>?
 
     @POST("test/start")
     fun startTest(
             @Header("x-cms-access-token") token: String?, @Body json: JsonObject?
-    ): l<TestGetResponse?>?
+    ): Observable<TestGetResponse?>?
 
 
     @GET("v2/tests/chapters")
@@ -1909,7 +1909,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Query("subjectId") subjectId: Int,
             @Query("batchId") batchId: Int
-    ): l<NameIdModel?>
+    ): Observable<NameIdModel?>
 
     /**
      * Both ids are path segments.
@@ -1920,19 +1920,19 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("chapterId") chapterId: Int,
             @Path("batchId") batchId: Int
-    ): l<TopicsModel?>
+    ): Observable<TopicsModel?>
 
     @HTTP(hasBody = true, method = "DELETE", path = "tests/{batchTestId}")
     @Headers("Content-Type: application/json")
     fun deleteBatchTest(
             @Header("x-access-token") token: String?,
             @Path("batchTestId") testId: Int, @Body json: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
     @POST("v2/batches/tests")
     fun createBatchTest(
             @Header("x-access-token") token: String?, @Body json: JsonObject?
-    ): l<CreateTestOkModel?>
+    ): Observable<CreateTestOkModel?>
 
     /**
      * This uses a JSON PATCH.
@@ -1942,33 +1942,33 @@ interface ApiService {
     fun updateBatchTest(
             @Header("x-access-token") token: String?,
             @Path("batchTestId") testId: Int, @Body json: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
     @POST("v2/batches/tests/stats")
     fun postTestStats(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
     @GET("v2/batches/tests/students/{batchCode}/{batchTestId}")
     fun getBatchTestStudents(
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchId: String?,
             @Path("batchTestId") code: Int?
-    ): l<StudentsArrayModel?>?
+    ): Observable<StudentsArrayModel?>?
 
     @PATCH("/v2/batches/tests/grades/update/stats")
     fun updateGradeStats(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
 
     @GET("v3/resource/video/status/{youtubeKey}")
     fun getResourceStatus(
             @Header("x-access-token") token: String?,
             @Path("youtubeKey") youtubeKey: String?, @Query("batchCode") batchCode: String
-    ): l<ResourceStatusResponseModel?>?
+    ): Observable<ResourceStatusResponseModel?>?
 
     @GET("v3/resource/video/status/{youtubeKey}")
     fun getResourceStatusByType(
@@ -1976,7 +1976,7 @@ interface ApiService {
             @Path("youtubeKey") youtubeKey: String?,
             @Query("type") type: String?,
             @Query("orgId") orgId: Int
-    ): l<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
 
     /**
@@ -1989,7 +1989,7 @@ interface ApiService {
             @Query("facultyClasses") facultyClasses: Int?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<UpcomingListResponseModel>
+    ): Observable<UpcomingListResponseModel>
 
     /**
      * The Kotlin name batchCode is an Int that fills {folderId}.
@@ -1998,13 +1998,13 @@ interface ApiService {
     fun getFolderAttachments(
             @Header("x-access-token") token: String?,
             @Path("folderId") batchCode: Int
-    ): l<FolderDetailModel?>?
+    ): Observable<FolderDetailModel?>?
 
 
     @GET("/v2/live/classes/list/videos")
     fun getLiveClassVideos(@Header("x-access-token") token: String?, @Query("type") type: Int?,
                            @Query("entityId") entityId: Int?, @Query("search") search: String?, @Query("limit") limit: Int,
-                           @Query("offset") offset: Int): l<LiveClassListingResponseModel>
+                           @Query("offset") offset: Int): Observable<LiveClassListingResponseModel>
 
     /**
      * This uses the same parameters as getLiveClassVideos but a course path.
@@ -2012,14 +2012,14 @@ interface ApiService {
     @GET("/v2/course/live/list/videos")
     fun getCourseLiveVideos(@Header("x-access-token") token: String?, @Query("type") type: Int?,
                             @Query("entityId") entityId: Int?, @Query("search") search: String?, @Query("limit") limit: Int,
-                            @Query("offset") offset: Int): l<LiveClassListingResponseModel>
+                            @Query("offset") offset: Int): Observable<LiveClassListingResponseModel>
 
     /**
      * type and entityId are left out when null.
      */
     @GET("/v2/live/classes/before")
     fun getLiveClassesBefore(@Header("x-access-token") token: String?, @Query("type") type: Int?,
-                             @Query("entityId") entityId: Int?): l<LiveDataResponseModel>
+                             @Query("entityId") entityId: Int?): Observable<LiveDataResponseModel>
 
     /**
      * The Kotlin name batchCode fills {id}.
@@ -2028,14 +2028,14 @@ interface ApiService {
     fun deleteLiveClass(
             @Header("x-access-token") token: String?,
             @Path("id") batchCode: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/live/video/delete/{id}")
     fun deleteLiveVideo(
             @Header("x-access-token") token: String?,
             @Path("id") batchCode: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This creates a student live session.
@@ -2044,14 +2044,14 @@ interface ApiService {
     fun createStudentLiveSession(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<CreateLiveSessionResponseModel?>?
+    ): Observable<CreateLiveSessionResponseModel?>?
 
     @GET("v2/live/get/existing/{sessionId}")
     fun getExistingLiveSession(
             @Header("x-access-token") token: String?,
             @Path("sessionId") sessionId: Int?,
             @Query("isAgora") isAgora: Int?
-    ): l<GetExistingSessionResponseModel>
+    ): Observable<GetExistingSessionResponseModel>
 
     /**
      * This is a POST despite the get-style name. The body is non-null.
@@ -2060,7 +2060,7 @@ interface ApiService {
     fun getExistingSessionForStudent(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject
-    ): l<GetExistingSessionResponseModel>
+    ): Observable<GetExistingSessionResponseModel>
 
     /**
      * updateLiveSession uses the same path with PATCH.
@@ -2069,34 +2069,34 @@ interface ApiService {
     fun createLiveClassSession(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<CreateLiveSessionResponseModel?>?
+    ): Observable<CreateLiveSessionResponseModel?>?
 
 
     @PATCH("/v2/live/classes/createSession")
     fun updateLiveSession(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<CreateLiveSessionResponseModel?>?
+    ): Observable<CreateLiveSessionResponseModel?>?
 
 
     @POST("/v2/live/classes/schedule/createSession")
     fun createLiveSession(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<CreateLiveSessionResponseModel?>?
+    ): Observable<CreateLiveSessionResponseModel?>?
 
     @GET("/v2/course/live/videos")
     fun getLiveVideos(
             @Header("x-access-token") token: String?,
             @Query("sessionId") code: Int?, @Query("isAgora") isAgora: Int?
-    ): l<LiveClassInfoResponseModel>
+    ): Observable<LiveClassInfoResponseModel>
 
     /**
      * This adds a cart item.
      */
     @POST("v2/course/cart/addNew")
     fun addCartItem(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<CartResponseModel>
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CartResponseModel>
 
 
     /**
@@ -2104,7 +2104,7 @@ interface ApiService {
      */
     @GET("v2/course/student/address")
     fun getCourseAddress(
-            @Header("x-access-token") token: String?): l<ShipmentAddressListModel>
+            @Header("x-access-token") token: String?): Observable<ShipmentAddressListModel>
 
     /**
      * The address model is serialized by the converter. A null addressId throws.
@@ -2112,7 +2112,7 @@ interface ApiService {
     @PUT("v2/course/student/address/{id}")
     fun updateStudentAddress(@Header("x-access-token") token: String?,
                              @Path("id") addressId: Int?,
-                             @Body addressModel: AddShipmentAddressModel): l<ShipmentAddressResponseModel>
+                             @Body addressModel: AddShipmentAddressModel): Observable<ShipmentAddressResponseModel>
 
 
     /**
@@ -2121,7 +2121,7 @@ interface ApiService {
     @DELETE("v2/course/student/address/{id}")
     fun deleteStudentAddress(
             @Header("x-access-token") token: String?,
-            @Path("id") addressId: Int?): l<BaseResponseModel>
+            @Path("id") addressId: Int?): Observable<BaseResponseModel>
 
 
     /**
@@ -2130,7 +2130,7 @@ interface ApiService {
     @GET
     fun getPaymentGateways(
             @Header("x-access-token") token: String?,
-            @Url url: String?): l<GatewaysPayloadResponse>
+            @Url url: String?): Observable<GatewaysPayloadResponse>
 
     /**
      * orgId and source are left out when null.
@@ -2139,7 +2139,7 @@ interface ApiService {
     fun getPaymentGatewaysByOrg(
             @Header("x-access-token") token: String?,
             @Query("orgId") orgId: Int?,
-            @Query("source") source: String?): l<GatewaysPayloadResponse>
+            @Query("source") source: String?): Observable<GatewaysPayloadResponse>
 
     /**
      * type=1 is fixed in the path, and studentId is appended after it.
@@ -2148,11 +2148,11 @@ interface ApiService {
     fun payStudentTransaction(
             @Header("x-access-token") token: String?,
             @Query("studentId") studentId: Int?,
-            @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
 
     @POST
-    fun postCartUrl(@Header("x-access-token") token: String?, @Url url: String?, @Body body: JsonObject?): l<CartResponseModel>
+    fun postCartUrl(@Header("x-access-token") token: String?, @Url url: String?, @Body body: JsonObject?): Observable<CartResponseModel>
 
     /**
      * This subscribes the cart.
@@ -2160,21 +2160,21 @@ interface ApiService {
     @POST("v2/course/cart/subscribe")
     fun subscribeCart(
             @Header("x-access-token") token: String?,
-            @Body jsonObject: JsonObject?): l<SubscribeCartResponseModel>
+            @Body jsonObject: JsonObject?): Observable<SubscribeCartResponseModel>
 
     /**
      * The reply is parsed as CartResponseModel.
      */
     @POST("v2/course/order/create")
     fun createCourseOrder(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<CartResponseModel>
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CartResponseModel>
 
     /**
      * This posts subjective test answers.
      */
     @POST("v2/course/content/test/subjective/submit")
     fun submitSubjectiveTest(@Header("x-access-token") authToken: String?,
-                             @Body requset: JsonObject?): l<SubmitTestResponseModel>
+                             @Body requset: JsonObject?): Observable<SubmitTestResponseModel>
 
 
     /**
@@ -2182,39 +2182,39 @@ interface ApiService {
      */
     @POST("v2/course/dropcard/redemptionId")
     fun applyDropcardCoupon(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<CourseCouponApplyModel>
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<CourseCouponApplyModel>
 
     /**
      * This is a host-root path.
      */
     @PATCH("/v2/videos/{resourceID}")
-    fun updateVideo(@Header("x-access-token") token: String?, @Path("resourceID") resourceID: Int?, @Body body: JsonObject?): l<BaseResponseModel>
+    fun updateVideo(@Header("x-access-token") token: String?, @Path("resourceID") resourceID: Int?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/resource/{resourceID}")
-    fun postResource(@Header("x-access-token") token: String?, @Path("resourceID") resourceID: Int?, @Body body: JsonObject?): l<BaseResponseModel>
+    fun postResource(@Header("x-access-token") token: String?, @Path("resourceID") resourceID: Int?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This returns a signed payload.
      */
     @POST("v2/course/cart/signedPayload")
-    fun getSignedPayload(@Header("x-access-token") token: String?, @Body body: JsonObject?): l<SignedPayloadResponse>
+    fun getSignedPayload(@Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<SignedPayloadResponse>
 
     /**
      * This is a DELETE with a body.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "v2/folders")
     fun deleteFolders(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is a DELETE with a body.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "v2/attachments")
     fun deleteAttachments(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
 
     /**
@@ -2228,11 +2228,11 @@ interface ApiService {
 
 
     @PUT("v2/course/status")
-    fun updateCourseStatus(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): l<PublishUnpublishResponseModel?>?
+    fun updateCourseStatus(@Header("x-access-token") token: String?, @Body jsonObject: JsonObject?): Observable<PublishUnpublishResponseModel?>?
 
     @POST("v2/course/installment/delete")
     fun deleteInstallment(
-            @Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
 
     /**
@@ -2240,12 +2240,12 @@ interface ApiService {
      */
     @POST("v2/course/installment/alert")
     fun sendInstallmentAlert(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>?
 
     @POST("v2/course/student/address")
     fun addStudentAddress(
             @Header("x-access-token") token: String?,
-            @Body body: AddShipmentAddressModel): l<ShipmentAddressResponseModel>
+            @Body body: AddShipmentAddressModel): Observable<ShipmentAddressResponseModel>
 
     /**
      * This is the same request as unregisterDeviceCall, but it is not wrapped in Call.
@@ -2254,7 +2254,7 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun unregisterDevice(@Header("x-access-token") token: String?,
                          @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * No token header is sent.
@@ -2263,14 +2263,14 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun createLead(
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This registers the device with a JSON body.
      */
     @Headers("Content-Type: application/json")
     @POST("users/devices")
-    fun registerDevice(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun registerDevice(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * Several queries are non-null Strings and are always sent, even when empty. Only limit,
@@ -2292,7 +2292,7 @@ interface ApiService {
             @Query("activitystatus") activitystatus: String,
             @Query("assignedLead") assignedLead: String,
             @Query("subject") subject: String
-    ): l<EnquiryListModel>
+    ): Observable<EnquiryListModel>
 
     /**
      * This is a host-root path.
@@ -2303,7 +2303,7 @@ interface ApiService {
             @Path("enquiryId") id: Int,
             @Body json: JsonObject?,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * status=created is fixed in the path.
@@ -2313,7 +2313,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("enquiryId") id: Int,
             @Query("tutorId") tutorId: Int?
-    ): l<EnquiryListActivityModel>
+    ): Observable<EnquiryListActivityModel>
 
     /**
      * This is a host-root path.
@@ -2325,7 +2325,7 @@ interface ApiService {
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
             @Query("tutorId") tutorId: Int?
-    ): l<EnquiryHistoryList>
+    ): Observable<EnquiryHistoryList>
 
     /**
      * updateEnquiryDetails sends the identical request.
@@ -2336,7 +2336,7 @@ interface ApiService {
             @Path("enquiryId") id: Int,
             @Body json: JsonObject,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * There are two path ids.
@@ -2348,7 +2348,7 @@ interface ApiService {
             @Path("activityId") activityId: Int,
             @Body json: JsonObject,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the same as updateEnquiry.
@@ -2359,7 +2359,7 @@ interface ApiService {
             @Path("enquiryId") id: Int,
             @Body json: JsonObject,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
@@ -2369,7 +2369,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Body json: JsonObject,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
@@ -2379,7 +2379,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("enquiryId") id: Int,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
@@ -2387,7 +2387,7 @@ interface ApiService {
     @GET("/v2/enquiry/caretakers")
     fun getEnquiryCaretakers(
             @Header("x-access-token") token: String?
-    ): l<GetCaretakersModel>
+    ): Observable<GetCaretakersModel>
 
     /**
      * This is a host-root path.
@@ -2396,7 +2396,7 @@ interface ApiService {
     fun addEnquiryCaretaker(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
@@ -2405,7 +2405,7 @@ interface ApiService {
     fun removeCaretaker(
             @Header("x-access-token") token: String?,
             @Path("caretakerTutorId") caretakerTutorId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a token-only GET.
@@ -2413,7 +2413,7 @@ interface ApiService {
     @GET("v2/fees/caretakers")
     fun getCaretakers(
             @Header("x-access-token") token: String?
-    ): l<GetCaretakersModel>
+    ): Observable<GetCaretakersModel>
 
     /**
      * This is a token-only GET.
@@ -2421,7 +2421,7 @@ interface ApiService {
     @GET("v2/fees/caretaker/tutors")
     fun getCaretakerTutors(
             @Header("x-access-token") token: String?
-    ): l<GetTutorsModel>
+    ): Observable<GetTutorsModel>
 
     /**
      * This posts a non-null body.
@@ -2430,7 +2430,7 @@ interface ApiService {
     fun addFeeCaretaker(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The caretaker id goes in the path.
@@ -2439,7 +2439,7 @@ interface ApiService {
     fun deleteFeeCaretaker(
             @Header("x-access-token") token: String?,
             @Path("caretakerTutorId") caretakerTutorId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a token-only GET.
@@ -2447,7 +2447,7 @@ interface ApiService {
     @GET("v2/enquiry/caretaker/tutors")
     fun getEnquiryCaretakerTutors(
             @Header("x-access-token") token: String?
-    ): l<GetTutorsModel>
+    ): Observable<GetTutorsModel>
 
     /**
      * Retrofit parses the header at the colon, so the missing space still yields Content-Type:
@@ -2460,7 +2460,7 @@ interface ApiService {
             @Path("sessionId") id: Int,
             @Query("tutorOffline") tutorOffline: Int?,
             @Body json: JsonObject
-    ): l<EndLiveClassResponseModel>
+    ): Observable<EndLiveClassResponseModel>
 
     /**
      * This is a bodyless PATCH.
@@ -2469,7 +2469,7 @@ interface ApiService {
     fun startSession(
             @Header("x-access-token") token: String?,
             @Path("sessionId") sessionId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * tutorOffline is left out when null.
@@ -2479,7 +2479,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("sessionId") sessionId: Int,
             @Query("tutorOffline") tutorOffline: Int?
-    ): l<SessionEndResponseModel>
+    ): Observable<SessionEndResponseModel>
 
     /**
      * This is a GET that changes state. Both values are always sent.
@@ -2489,24 +2489,24 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Query("studentId") studentId: Int,
             @Query("isActive") isActive: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * A null sessionId throws.
      */
     @DELETE("/v2/live/classes/createSession/{sessionId}")
     fun deleteCreateSession(
-            @Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): Observable<BaseResponseModel?>?
 
 
     @POST("batches/{batchCode}/resources")
     @Headers("Content-Type: application/json")
     fun addBatchResource(
-            @Header("x-access-token") token: String?, @Path("batchCode") code: String?, @Body body: JsonObject?): l<AddBatchVideoResponseModel?>?
+            @Header("x-access-token") token: String?, @Path("batchCode") code: String?, @Body body: JsonObject?): Observable<AddBatchVideoResponseModel?>?
 
     @POST("v2/resources/{batchCode}")
     fun addBatchResources(
-            @Header("x-access-token") token: String?, @Path("batchCode") code: String?, @Body body: JsonObject?): l<BaseResponseModel?>
+            @Header("x-access-token") token: String?, @Path("batchCode") code: String?, @Body body: JsonObject?): Observable<BaseResponseModel?>
 
 
     /**
@@ -2515,7 +2515,7 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/videos")
     fun createVideo(
-            @Header("x-access-token") token: String?, @Body json: JsonObject?): l<AddBatchVideoResponseModel?>?
+            @Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<AddBatchVideoResponseModel?>?
 
     //Create Folder
     @POST("v2/folders")
@@ -2524,24 +2524,24 @@ interface ApiService {
 
     @POST("v2/folders/{batchId}")
     fun createFolder(
-            @Header("x-access-token") token: String?, @Path("batchId") batchId: String?, @Body json: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Path("batchId") batchId: String?, @Body json: JsonObject?): Observable<BaseResponseModel?>?
 
 
     @POST("v2/documents")
     fun createDocument(
-            @Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel?>?
 
     //Add Attachment
     @POST("v2/attachments")
     fun addAttachment(
-            @Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel?>?
 
 
     @POST("v2/videos/folders")
     fun createVideoFolders(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * A null parentFolderId throws.
@@ -2551,7 +2551,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("parentFolderId") parentFolderId: Int?,
             @Body json: JsonObject?
-    ): l<FreeResourceV2ApiModel>
+    ): Observable<FreeResourceV2ApiModel>
 
     /**
      * There are two path segments, and null for either throws.
@@ -2562,7 +2562,7 @@ interface ApiService {
             @Path("batchCode") batchCode: String?,
             @Path("parentFolderId") parentFolderId: Int?,
             @Body json: JsonObject?
-    ): l<FreeResourceV2ApiModel>
+    ): Observable<FreeResourceV2ApiModel>
 
 
     /**
@@ -2574,7 +2574,7 @@ interface ApiService {
             @Path("batchCode") batchCode: String?,
             @Path("parentFolderId") parentFolderId: Int?,
             @Body json: JsonObject?
-    ): l<FreeResourceV2ApiModel>
+    ): Observable<FreeResourceV2ApiModel>
 
     /**
      * folderId is non-null.
@@ -2584,7 +2584,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("folderId") folderId: Int,
             @Body json: JsonObject?
-    ): l<MultilevelFolderResponse>
+    ): Observable<MultilevelFolderResponse>
 
     /**
      * This is a host-root path.
@@ -2594,7 +2594,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("attachmentId") attachmentId: Int?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
 
     /**
@@ -2602,34 +2602,34 @@ interface ApiService {
      */
     @POST("v2/batches/{batchCode}/study-material")
     fun addStudyMaterial(
-            @Header("x-access-token") token: String?, @Path("batchCode") code: String?, @Body jsonObject: JsonObject?): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Path("batchCode") code: String?, @Body jsonObject: JsonObject?): Observable<BaseResponseModel?>?
 
 
     @POST("batches/students/multiple")
     fun addStudentsToBatches(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This uses a JSON POST.
      */
     @Headers("Content-Type: application/json")
     @POST("parents/students")
-    fun addParentStudent(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun addParentStudent(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * The token is non-null here, unlike the other methods.
      */
     @Headers("Content-Type: application/json")
     @POST("parents/students/search")
-    fun searchParents(@Header("x-access-token") token: String, @Body body: JsonObject): l<SearchStudentModel>
+    fun searchParents(@Header("x-access-token") token: String, @Body body: JsonObject): Observable<SearchStudentModel>
 
     /**
      * There are two path ids.
      */
     @DELETE("v2/tutors/remove/parent/{studentId}/{parentId}")
-    fun removeParent(@Header("x-access-token") token: String?, @Path("studentId") studentId: Int, @Path("parentId") parentId: Int): l<BaseResponseModel>
+    fun removeParent(@Header("x-access-token") token: String?, @Path("studentId") studentId: Int, @Path("parentId") parentId: Int): Observable<BaseResponseModel>
 
     /**
      * This patches a video folder.
@@ -2639,7 +2639,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("folderId") folderId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This patches a folder.
@@ -2649,7 +2649,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("folderId") folderId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * There are two path segments.
@@ -2660,7 +2660,7 @@ interface ApiService {
             @Path("batchCode") batchCode: String,
             @Path("folderId") folderId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * There are two path segments.
@@ -2671,7 +2671,7 @@ interface ApiService {
             @Path("batchCode") batchCode: String,
             @Path("videoId") videoId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a DELETE with a body.
@@ -2681,7 +2681,7 @@ interface ApiService {
     fun deleteVideoFolders(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
     /**
      * This is a DELETE with a body.
@@ -2692,7 +2692,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
     /**
      * This is a plain DELETE with no body.
@@ -2702,7 +2702,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String,
             @Path("videoId") videoId: Int
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
     /**
      * This is a DELETE with a body.
@@ -2712,7 +2712,7 @@ interface ApiService {
     fun deleteVideos(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>
+    ): Observable<BaseResponseModel?>
 
     /**
      * This edits homework.
@@ -2722,7 +2722,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("homeworkId") homeworkId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The Kotlin name homeworkId fills {assignmentId}.
@@ -2732,7 +2732,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("assignmentId") homeworkId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a bodyless DELETE.
@@ -2741,7 +2741,7 @@ interface ApiService {
     fun deleteHomework(
             @Header("x-access-token") token: String?,
             @Path("homeworkId") homeworkId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This completes homework.
@@ -2751,7 +2751,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("homeworkId") homeworkId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
 
     /**
@@ -2762,7 +2762,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("assignmentId") assignmentId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The body is form-encoded, as assignmentId=..&selectedStudent=.., not JSON.
@@ -2773,13 +2773,13 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Field("assignmentId") assignmentId: Int,
             @Field("selectedStudent") selectedStudent: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The token and body are non-null.
      */
     @POST("v3/captureTemplateExport")
-    fun exportCaptureTemplate(@Header("x-access-token") token: String, @Body json: JsonObject): l<BaseResponseModel>
+    fun exportCaptureTemplate(@Header("x-access-token") token: String, @Body json: JsonObject): Observable<BaseResponseModel>
 
     /**
      * This is a token-only GET.
@@ -2787,7 +2787,7 @@ interface ApiService {
     @GET("v3/posterTemplateCategories")
     fun getPosterTemplateCategories(
             @Header("x-access-token") token: String?
-    ): l<PosterFilterTagsResponseModel>
+    ): Observable<PosterFilterTagsResponseModel>
 
     /**
      * All paging values are always sent.
@@ -2798,7 +2798,7 @@ interface ApiService {
             @Query("categoryId") categoryId: Int,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<PostersModel>
+    ): Observable<PostersModel>
 
     /**
      * This is a paged video list.
@@ -2808,7 +2808,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<MyVideosTemplatesModel>
+    ): Observable<MyVideosTemplatesModel>
 
     /**
      * courseId and batchId are left out when null.
@@ -2819,7 +2819,7 @@ interface ApiService {
             @Path("templateId") id: String?,
             @Query("courseId") courseId: String?,
             @Query("batchId") batchId: String?
-    ): l<GrowVideoTemplateFormModel>
+    ): Observable<GrowVideoTemplateFormModel>
 
     /**
      * This creates a video.
@@ -2828,7 +2828,7 @@ interface ApiService {
     fun createVideoTemplate(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<CreateVideoTemplateResponseModel>
+    ): Observable<CreateVideoTemplateResponseModel>
 
     /**
      * A null videoId throws.
@@ -2837,7 +2837,7 @@ interface ApiService {
     fun deleteMarketingVideo(
             @Header("x-access-token") token: String?,
             @Path("videoId") videoId: String?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This returns a Call for direct execution.
@@ -2858,19 +2858,19 @@ interface ApiService {
     fun verifyIdentity(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * No token header is sent. The reply is kept as raw JSON.
      */
     @POST("v3/guest/login")
-    fun guestLogin(@Body json: JsonObject?): l<JsonObject>
+    fun guestLogin(@Body json: JsonObject?): Observable<JsonObject>
 
     /**
      * This is a host-root path.
      */
     @GET("/v2/orgCat/get")
-    fun getOrgCategories(@Header("x-access-token") token: String?, @Query("pcIds") pcIds: String?): l<CategoryResponseModel>
+    fun getOrgCategories(@Header("x-access-token") token: String?, @Query("pcIds") pcIds: String?): Observable<CategoryResponseModel>
 
     /**
      * This is a DELETE with a body.
@@ -2879,7 +2879,7 @@ interface ApiService {
     fun deleteDocuments(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This registers a tutor.
@@ -2888,12 +2888,12 @@ interface ApiService {
     fun registerTutor(
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel?>?
+    ): Observable<BaseResponseModel?>?
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
     fun updateProfileForUser(
-            @Header("x-access-token") token: String?, @Body json: JsonObject?, @Query("userId") userId: Int): l<BaseResponseModel?>?
+            @Header("x-access-token") token: String?, @Body json: JsonObject?, @Query("userId") userId: Int): Observable<BaseResponseModel?>?
 
     @Headers("Content-Type: application/json")
     @POST("students/batches/{batchCode}/requests")
@@ -2901,14 +2901,14 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String,
             @Query("studentId") studentId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The Kotlin name userId fills the courseId query.
      */
     @GET("v2/course/recommended/courses")
     fun getRecommendedCourses(
-            @Header("x-access-token") token: String?, @Query("courseId") userId: String?): l<BaseBundleModel>
+            @Header("x-access-token") token: String?, @Query("courseId") userId: String?): Observable<BaseBundleModel>
 
     /**
      * Retrofit throws on a null map or on null keys or values inside it.
@@ -2917,26 +2917,26 @@ interface ApiService {
     fun getRecommendedUsers(
             @Header("x-access-token") token: String?, @Query("limit") limit: Int, @Query("offset") offset: Int,
             @Query("recommendCourseId") recommendedCourseId: Int, @Query("search") search: String?,
-            @QueryMap filters: Map<String?, String?>?): l<RecommendUserResponseModel>
+            @QueryMap filters: Map<String?, String?>?): Observable<RecommendUserResponseModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/course/recommend/notify")
     fun notifyRecommendedCourse(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<BaseResponseModel>
 
     // Meeting Session
     @POST("/v3/mm/session")
     fun createMeetingSession(
-            @Header("x-access-token") token: String?, @Body body: MeetingSessionModel?): l<CreateLiveSessionResponseModel>
+            @Header("x-access-token") token: String?, @Body body: MeetingSessionModel?): Observable<CreateLiveSessionResponseModel>
 
     /**
      * This uses the same path as createMeetingSession but with PATCH and a non-null body.
      */
     @PATCH("/v3/mm/session")
     fun updateMeetingSession(
-            @Header("x-access-token") token: String?, @Body body: MeetingSessionModel): l<CreateLiveSessionResponseModel>
+            @Header("x-access-token") token: String?, @Body body: MeetingSessionModel): Observable<CreateLiveSessionResponseModel>
 
     /**
      * getSessionInfo, getExistingMeetingSession and getMeetingSessionDetails send the identical
@@ -2947,7 +2947,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Query("sessionId") sessionId: Int?,
             @Query("entityType") type: String?
-    ): l<LiveDataResponseModel>
+    ): Observable<LiveDataResponseModel>
 
     /**
      * This is the same request as getSessionInfo.
@@ -2956,21 +2956,21 @@ interface ApiService {
     fun getExistingMeetingSession(
             @Header("x-access-token") token: String?,
             @Query("sessionId") sessionId: Int?,
-            @Query("entityType") type: String?): l<GetExistingSessionResponseModel>
+            @Query("entityType") type: String?): Observable<GetExistingSessionResponseModel>
 
     /**
      * This is a DELETE with a body.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "/v3/mm/session")
     fun deleteMeetingSession(
-            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): Observable<BaseResponseModel>
 
     /**
      * A null sessionId throws.
      */
     @GET("/v2/live/classes/{sessionId}")
     fun getLiveSessionDetails(
-            @Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): l<GetLiveSessionDetailsResponse>
+            @Header("x-access-token") token: String?, @Path("sessionId") sessionId: Int?): Observable<GetLiveSessionDetailsResponse>
 
     /**
      * This is the same request as getSessionInfo.
@@ -2979,14 +2979,14 @@ interface ApiService {
     fun getMeetingSessionDetails(
             @Header("x-access-token") token: String?,
             @Query("sessionId") sessionId: Int?,
-            @Query("entityType") type: String?): l<GetLiveSessionDetailsResponse>
+            @Query("entityType") type: String?): Observable<GetLiveSessionDetailsResponse>
 
     /**
      * joinHmsSessionV3 sends the identical POST and parses a different model.
      */
     @POST("/v3/mm/session/join")
     fun joinMeetingSession(
-            @Header("x-access-token") token: String?, @Body body: JoinMeetingSessionModel?): l<CreateLiveSessionResponseModel>
+            @Header("x-access-token") token: String?, @Body body: JoinMeetingSessionModel?): Observable<CreateLiveSessionResponseModel>
 
     /**
      * This is the same request as joinMeetingSession.
@@ -2995,28 +2995,28 @@ interface ApiService {
     fun joinHmsSessionV3(
             @Header("x-access-token") token: String?,
             @Body body: JoinMeetingSessionModel?
-    ): l<JoinHmsSessionResponseV3>
+    ): Observable<JoinHmsSessionResponseV3>
 
     /**
      * finishMeetingSession sends the identical request.
      */
     @POST("/v3/mm/session/end")
     fun endMeetingSession(
-            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): l<EndLiveClassResponseModel>
+            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): Observable<EndLiveClassResponseModel>
 
     /**
      * This is the same request as endMeetingSession.
      */
     @POST("/v3/mm/session/end")
     fun finishMeetingSession(
-            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): l<SessionEndResponseModel>
+            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): Observable<SessionEndResponseModel>
 
     /**
      * startMeetingSessionWithDetails posts to the same path.
      */
     @POST("/v3/mm/session/start")
     fun startMeetingSession(
-            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Body body: MeetingSessionIdModel?): Observable<BaseResponseModel>
 
     // HMS
     @POST("/v1/100ms/getStreamUrl")
@@ -3030,7 +3030,7 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun getTaxGstConfig(
             @Header("x-access-token") token: String?
-    ): l<TaxGstResponseModel>
+    ): Observable<TaxGstResponseModel>
 
     /**
      * All values are left out when null.
@@ -3043,28 +3043,28 @@ interface ApiService {
             @Query("type") type: String?,
             @Query("search") search: String?,
             @Query("signedUp") signedUp: Int?
-    ): l<DeleteUserApiModel>
+    ): Observable<DeleteUserApiModel>
 
     /**
      * No token header is sent.
      */
     @Headers("Content-Type: application/json")
     @POST("/v2/users/register")
-    fun registerUser(@Body body: JsonObject?): l<JsonObject>
+    fun registerUser(@Body body: JsonObject?): Observable<JsonObject>
 
     /**
      * This is the same request shape as verifyUserCall, but it is not wrapped in Call.
      */
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
-    fun verifyUser(@Body body: JsonObject?): l<JsonObject>
+    fun verifyUser(@Body body: JsonObject?): Observable<JsonObject>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/course/content/updates/accept/{courseId}")
     fun acceptCourseUpdates(@Header("x-access-token") accessToken: String?,
-                            @Path("courseId") courseId: Int): l<BaseResponseModel>
+                            @Path("courseId") courseId: Int): Observable<BaseResponseModel>
 
     /**
      * encoded = true sends selectedCourses exactly as given, so the caller must already have
@@ -3078,7 +3078,7 @@ interface ApiService {
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?,
             @Query("search") searchText: String?
-    ): l<CourseListResponseModel>
+    ): Observable<CourseListResponseModel>
 
     /**
      * This is a host-root path.
@@ -3087,7 +3087,7 @@ interface ApiService {
     fun programCourseAddedToLibrary(
             @Header("x-access-token") accesstoken: String?,
             @Body requset: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a plain DELETE.
@@ -3096,7 +3096,7 @@ interface ApiService {
     fun deleteCourse(
             @Header("x-access-token") accesstoken: String?,
             @Path("courseId") courseId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The token is non-null.
@@ -3104,32 +3104,32 @@ interface ApiService {
     @PUT("v2/course/shared/permissions/{courseId}")
     fun updateSavedLinksPermission(
         @Header("x-access-token") token: String,
-        @Path("courseId") courseId: Int, @Body body: JsonObject?): l<BaseResponseModel?>
+        @Path("courseId") courseId: Int, @Body body: JsonObject?): Observable<BaseResponseModel?>
 
     /**
      * This is a host-root path.
      */
     @POST("/v1/100ms/joinSession")
     fun joinHmsSession(
-            @Header("x-access-token") token: String?, @Body body: JsonObject?): l<JoinHMSSessionResponseModel>
+            @Header("x-access-token") token: String?, @Body body: JsonObject?): Observable<JoinHMSSessionResponseModel>
 
     /**
      * This is a token-only GET.
      */
     @GET("v2/course/coursesTabList")
-    fun getCourseTabsList(@Header("x-access-token") token: String?): l<TabsListModel>
+    fun getCourseTabsList(@Header("x-access-token") token: String?): Observable<TabsListModel>
 
     /**
      * This is a graph-api card fetch.
      */
     @POST("/cams/graph-api")
-    fun getCourseFeedbackCards(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): l<CourseFeedbackBaseResponseModel>
+    fun getCourseFeedbackCards(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CourseFeedbackBaseResponseModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/batches/multiple/appDownloads")
-    fun sendBatchAppDownloads(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun sendBatchAppDownloads(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
@@ -3139,19 +3139,19 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String?,
             @Body json: JsonObject?
-    ): l<AddStudentErrorModel>
+    ): Observable<AddStudentErrorModel>
 
     /**
      * This is a graph-api card fetch.
      */
     @POST("/cams/graph-api")
-    fun getGamesCards(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): l<GamesCardResposeModel>
+    fun getGamesCards(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<GamesCardResposeModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/course/subcategory")
-    fun createCourseSubcategory(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<NameIdModel>
+    fun createCourseSubcategory(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<NameIdModel>
 
     /**
      * This is a DELETE with a body.
@@ -3161,7 +3161,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("sessionId") sessionId: Int?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * A null id throws.
@@ -3170,7 +3170,7 @@ interface ApiService {
     fun getCustomerFeedbackQuestion(
             @Header("x-access-token") token: String?,
             @Path("childQuestionId") childQuestionId: String?
-    ): l<CustomerFeedbackResponseModel>
+    ): Observable<CustomerFeedbackResponseModel>
 
     /**
      * type=1 is fixed in the path.
@@ -3182,7 +3182,7 @@ interface ApiService {
             @Query("offset") offset: Int?,
             @Query("search") search: String?,
             @Query("batchIdColl") batchIdColl: String?
-    ): l<AllStudentsResponse>
+    ): Observable<AllStudentsResponse>
 
     /**
      * limit and offset are always sent.
@@ -3194,20 +3194,20 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<NoticeHistoryModel>
+    ): Observable<NoticeHistoryModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/enquiries/caretaker/multiple")
-    fun addEnquiryCaretakersMultiple(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun addEnquiryCaretakersMultiple(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is the same path as startMeetingSession, with a typed body and a details reply.
      */
     @POST("/v3/mm/session/start")
     fun startMeetingSessionWithDetails(
-            @Header("x-access-token") token: String?, @Body body: StartMeetingSessionModel?): l<GetLiveSessionDetailsResponse>
+            @Header("x-access-token") token: String?, @Body body: StartMeetingSessionModel?): Observable<GetLiveSessionDetailsResponse>
 
     /**
      * This uses a JSON POST.
@@ -3218,7 +3218,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String?,
             @Body json: JsonObject?
-    ): l<AddCoownerResponseV2>
+    ): Observable<AddCoownerResponseV2>
 
     /**
      * announcementId is non-null.
@@ -3228,7 +3228,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String?,
             @Path("announcementId") announcementId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This uses a JSON POST.
@@ -3239,7 +3239,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String?,
             @Body json: JsonObject?
-    ): l<AddFacultyContactsModel>
+    ): Observable<AddFacultyContactsModel>
 
     /**
      * url is sent as a query value and is encoded by Retrofit.
@@ -3249,7 +3249,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Query("url") url: String?,
             @Query("contentId") contentId: String?
-    ): l<JWSignatureData>
+    ): Observable<JWSignatureData>
 
     /**
      * ownerType is left out when null.
@@ -3260,7 +3260,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchCode") batchCode: String?,
             @Query("ownerType") ownerType: Int?
-    ): l<NameIdModel>
+    ): Observable<NameIdModel>
 
     /**
      * All queries are left out when null.
@@ -3274,19 +3274,19 @@ interface ApiService {
             @Query("search") search: String?,
             @Query("limit") limit: Int?,
             @Query("offset") offset: Int?
-    ): l<BatchTestModel>
+    ): Observable<BatchTestModel>
 
     /**
      * This is a token-only GET.
      */
     @GET("conversationContacts")
-    fun getConversationContacts(@Header("x-access-token") token: String?): l<ChatContactApiModel>
+    fun getConversationContacts(@Header("x-access-token") token: String?): Observable<ChatContactApiModel>
 
     /**
      * This posts a message.
      */
     @POST("v2/enquiries/message")
-    fun sendEnquiryMessage(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun sendEnquiryMessage(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * There are two path ids.
@@ -3296,7 +3296,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("courseId") courseId: Int,
             @Path("announcementId") announcementId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * There are two path values.
@@ -3307,13 +3307,13 @@ interface ApiService {
             @Path("batchCode") batchCode: String?,
             @Path("announcementId") announcementId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/fees/ezCred/lead/create")
-    fun createEzCreditLead(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<CreateLeadResponse>
+    fun createEzCreditLead(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<CreateLeadResponse>
 
     /**
      * tutorId is a String here.
@@ -3323,7 +3323,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Query("tutorId") tutorId: String?,
             @Query("batchType") batchType: Int?
-    ): l<TotalBatchesModel>
+    ): Observable<TotalBatchesModel>
 
     /**
      * This is paged.
@@ -3333,7 +3333,7 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<CounsellingModel>
+    ): Observable<CounsellingModel>
 
     /**
      * accept is always sent.
@@ -3344,33 +3344,33 @@ interface ApiService {
             @Path("courseId") courseId: Int,
             @Path("announcementId") announcementId: Int,
             @Query("accept") accept: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This uses a JSON POST.
      */
     @Headers("Content-Type: application/json")
     @POST("tutor/broadcast")
-    fun sendTutorBroadcast(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun sendTutorBroadcast(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This uses a JSON PATCH.
      */
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
-    fun updateTestStats(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun updateTestStats(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This creates a practice test.
      */
     @POST("v3/batches/tests/create")
-    fun createPracticeTest(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<CreatedPracticeTestResponse>
+    fun createPracticeTest(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<CreatedPracticeTestResponse>
 
     /**
      * This is a graph-api call with no token header.
      */
     @POST("/cams/graph-api")
-    fun applyCoupon(@Body json: JsonObject?): l<CourseCouponApplyModel>
+    fun applyCoupon(@Body json: JsonObject?): Observable<CourseCouponApplyModel>
 
     /**
      * Every query value is left out when null.
@@ -3384,13 +3384,13 @@ interface ApiService {
             @Query("offset") offset: Int?,
             @Query("sortBy") sortBy: String?,
             @Query("sortType") sortType: Boolean?
-    ): l<BatchStatsModel>
+    ): Observable<BatchStatsModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v3/utilities/sms_length")
-    fun getSmsCount(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<SmsCountModel>
+    fun getSmsCount(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<SmsCountModel>
 
     /**
      * A null courseId throws.
@@ -3400,13 +3400,13 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("courseId") courseId: Int?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This posts a video check.
      */
     @POST("v2/youtubeCheck")
-    fun checkYoutubeVideo(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<YoutubeItemModel>
+    fun checkYoutubeVideo(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<YoutubeItemModel>
 
     /**
      * limit and offset are always sent.
@@ -3420,7 +3420,7 @@ interface ApiService {
             @Query("sortBy") sortBy: String?,
             @Query("studentId") studentId: Int?,
             @Query("isArchive") isArchive: Int?
-    ): l<BatchesListingModel>
+    ): Observable<BatchesListingModel>
 
     /**
      * This is paged and searchable.
@@ -3432,7 +3432,7 @@ interface ApiService {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("search") search: String?
-    ): l<GetAnnouncementResponseModel>
+    ): Observable<GetAnnouncementResponseModel>
 
     /**
      * This uses a JSON PATCH.
@@ -3443,19 +3443,19 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchTestId") batchTestId: Int,
             @Body json: JsonObject?
-    ): l<CreatedPracticeTestResponse>
+    ): Observable<CreatedPracticeTestResponse>
 
     /**
      * This posts to the same path as addEnquiryCaretaker but parses AddFacultyContactsModel.
      */
     @POST("/v2/enquiry/caretakers")
-    fun addEnquiryCaretakerContacts(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<AddFacultyContactsModel>
+    fun addEnquiryCaretakerContacts(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<AddFacultyContactsModel>
 
     /**
      * The URL is supplied by the caller.
      */
     @GET
-    fun getCategoryData(@Header("x-access-token") token: String?, @Url url: String?): l<CategoryDataModel>
+    fun getCategoryData(@Header("x-access-token") token: String?, @Url url: String?): Observable<CategoryDataModel>
 
     /**
      * This is a host-root path.
@@ -3465,13 +3465,13 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("structureId") structureId: Int,
             @Query("tutorId") tutorId: Int?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This posts a deeplink.
      */
     @POST("v2/storeDeeplink")
-    fun postStoreDeeplink(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun postStoreDeeplink(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is the same path as markBatchAttendance but uses PATCH.
@@ -3482,19 +3482,19 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Path("batchId") batchId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
      */
     @GET("/v2/batches/tests/grades/stats")
-    fun getGradeStats(@Header("x-access-token") token: String?): l<GradeResponse>
+    fun getGradeStats(@Header("x-access-token") token: String?): Observable<GradeResponse>
 
     /**
      * tutorId is left out when null.
      */
     @GET("v2/tutors/batches")
-    fun getTutorBatchList(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): l<GetBatchesModel>
+    fun getTutorBatchList(@Header("x-access-token") token: String?, @Query("tutorId") tutorId: Int?): Observable<GetBatchesModel>
 
     /**
      * This is a suspend function returning the body directly, so a non-2xx reply is raised as an
@@ -3515,13 +3515,13 @@ interface ApiService {
             @Query("offset") offset: Int?,
             @Query("search") search: String?,
             @Query("signedUp") signedUp: Int?
-    ): l<SignUpsModel>
+    ): Observable<SignUpsModel>
 
     /**
      * This is a graph-api card fetch.
      */
     @POST("/cams/graph-api")
-    fun getFocusContentCards(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): l<FocusContentBaseResponseModel>
+    fun getFocusContentCards(@Body json: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FocusContentBaseResponseModel>
 
     /**
      * There are two path ids.
@@ -3532,7 +3532,7 @@ interface ApiService {
             @Path("courseId") courseId: Int,
             @Path("announcementId") announcementId: Int,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This returns a Call.
@@ -3545,13 +3545,13 @@ interface ApiService {
      * This posts a callback request.
      */
     @POST("v3/receiveCallBack")
-    fun requestCallback(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<CallbackRequestResponse>
+    fun requestCallback(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<CallbackRequestResponse>
 
     /**
      * This uses a JSON PATCH.
      */
     @PATCH("v3/batches/tests/stats/update")
-    fun updatePracticeTestStats(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun updatePracticeTestStats(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is paged.
@@ -3564,7 +3564,7 @@ interface ApiService {
             @Query("offset") offset: Int,
             @Query("search") search: String?,
             @Query("studentId") studentId: Int?
-    ): l<NoticeHistoryModel>
+    ): Observable<NoticeHistoryModel>
 
     /**
      * This returns a Response, so a non-2xx reply does not throw. The caller checks isSuccessful.
@@ -3584,13 +3584,13 @@ interface ApiService {
      * This is a token-only GET.
      */
     @GET("v2/notifications/landingPages")
-    fun getLandingPages(@Header("x-access-token") token: String?): l<LandingScreenBaseResponseModel>
+    fun getLandingPages(@Header("x-access-token") token: String?): Observable<LandingScreenBaseResponseModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/fees/caretakers")
-    fun addFeeCaretakerContacts(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<AddFacultyContactsModel>
+    fun addFeeCaretakerContacts(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<AddFacultyContactsModel>
 
     /**
      * The studentId path value comes after the body among the arguments.
@@ -3601,26 +3601,26 @@ interface ApiService {
             @Header("x-access-token") token: String?,
             @Body json: JsonObject?,
             @Path("studentId") studentId: Int
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The reply is raw JSON.
      */
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
-    fun checkBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): l<JsonObject>
+    fun checkBatch(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?): Observable<JsonObject>
 
     /**
      * This is identical to updateFeeSettings.
      */
     @PATCH("/fees/settings")
-    fun patchFeeSettings(@Header("x-access-token") token: String?, @Body json: JsonObject?, @Query("tutorId") tutorId: Int?): l<BaseResponseModel>
+    fun patchFeeSettings(@Header("x-access-token") token: String?, @Body json: JsonObject?, @Query("tutorId") tutorId: Int?): Observable<BaseResponseModel>
 
     /**
      * This is a token-only GET.
      */
     @GET("v2/fees/ezCred/emi/schemes")
-    fun getEzCreditSchemes(@Header("x-access-token") token: String?): l<EzCreditSchemesResponse>
+    fun getEzCreditSchemes(@Header("x-access-token") token: String?): Observable<EzCreditSchemesResponse>
 
     /**
      * tutorId is left out when null.
@@ -3631,7 +3631,7 @@ interface ApiService {
             @Path("enquiryId") enquiryId: Int,
             @Query("tutorId") tutorId: Int?,
             @Body json: JsonObject?
-    ): l<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the student path variant.
@@ -3645,13 +3645,13 @@ interface ApiService {
             @Query("year") year: Int?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<StudentAttendanceModel>
+    ): Observable<StudentAttendanceModel>
 
     /**
      * This is a token-only GET.
      */
     @GET("v2/course/buynowsticky/graphquery")
-    fun getBuyNowStickyQuery(@Header("x-access-token") token: String?): l<DynamicCardCommonResponseModel>
+    fun getBuyNowStickyQuery(@Header("x-access-token") token: String?): Observable<DynamicCardCommonResponseModel>
 
     /**
      * conversationType=1 is fixed in the path.
@@ -3660,7 +3660,7 @@ interface ApiService {
     fun checkConversation(
             @Header("x-access-token") token: String?,
             @Query("participantUserId") participantUserId: Int
-    ): l<CreateConversationResponse>
+    ): Observable<CreateConversationResponse>
 
     /**
      * This returns a Call.
@@ -3674,13 +3674,13 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("tests/stats")
-    fun createTestStats(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun createTestStats(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This is a host-root path.
      */
     @POST("/v2/course/feature/status/update")
-    fun updateCourseFeatureStatus(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun updateCourseFeatureStatus(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     /**
      * This returns a Response, so a non-2xx reply does not throw. fcmId is left out when null.
@@ -3693,16 +3693,16 @@ interface ApiService {
      * This is a token-only DELETE.
      */
     @DELETE("v2/course/buynowsticky/remove")
-    fun removeBuyNowSticky(@Header("x-access-token") token: String?): l<BaseResponseModel>
+    fun removeBuyNowSticky(@Header("x-access-token") token: String?): Observable<BaseResponseModel>
 
     @GET("v2/course/payment/gateways")
     fun getPaymentGatewaysByAddress(
             @Header("x-access-token") token: String?,
             @Query("deliveryAddressId") deliveryAddressId: Int?,
-            @Query("state") state: String?): l<GatewaysPayloadResponse>
+            @Query("state") state: String?): Observable<GatewaysPayloadResponse>
 
     @POST("v2/course/installment/active")
-    fun setActiveInstallment(@Header("x-access-token") token: String?, @Body json: JsonObject?): l<BaseResponseModel>
+    fun setActiveInstallment(@Header("x-access-token") token: String?, @Body json: JsonObject?): Observable<BaseResponseModel>
 
     @GET("v2/course/live/upcoming")
     fun getUpcomingLiveSessions(
@@ -3711,17 +3711,17 @@ interface ApiService {
             @Query("isBundlingCourse") isBundlingCourse: Boolean,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int
-    ): l<UpcomingListResponseModel>
+    ): Observable<UpcomingListResponseModel>
 
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverviewByCourse(
             @Header("x-access-token") token: String?,
-            @Path("batchCode") batchCode: String?, @Query("courseId") courseId: Int?): l<BatchDetailResponseModel<BatchList>>
+            @Path("batchCode") batchCode: String?, @Query("courseId") courseId: Int?): Observable<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/users/appStatus")
-    fun getAppStatus(@Header("x-access-token") token: String?): l<BaseResponseModel>
+    fun getAppStatus(@Header("x-access-token") token: String?): Observable<BaseResponseModel>
 
     @GET("v2/marketplace/{marketplaceId}")
     fun getMarketplaceItem(
-            @Header("x-access-token") token: String?, @Path("marketplaceId") marketplaceId: String?): l<BaseResponseModel>
+            @Header("x-access-token") token: String?, @Path("marketplaceId") marketplaceId: String?): Observable<BaseResponseModel>
 }
