@@ -3,7 +3,7 @@ package app.ui.batch.attendance
 import android.os.Bundle
 import app.data.DataManager
 import app.utils.DateUtils
-import app.utils.ErrorLogger
+import app.utils.AttendanceUtils
 import app.utils.rx.SchedulerProvider
 import co.alexis.xqcll.R
 import co.classplus.app.ClassplusApplication
@@ -196,7 +196,7 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
     override fun getAttendanceDays(batchStartDate: Date): ArrayList<VerticalDayModelSelected> {
         // Builds a seven-day list around the selected day, marking selectedDates and using the
         // batch start date.
-        return ErrorLogger.getAttendanceDaysList(parseDate(selectedDay?.date, "yyyy-MM-dd"), 7, selectedDates, batchStartDate)
+        return AttendanceUtils.getAttendanceDaysList(parseDate(selectedDay?.date, "yyyy-MM-dd"), 7, selectedDates, batchStartDate)
     }
 
     override fun getSelectedDay(): VerticalDayModelSelected? {

@@ -9,7 +9,7 @@ import java.util.Locale
 /**
  * Builds the attendance day strip.
  */
-object ErrorLogger {
+object AttendanceUtils {
 
     private const val DAY_FORMAT = "yyyy-MM-dd"
 
