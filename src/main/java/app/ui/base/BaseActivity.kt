@@ -27,7 +27,6 @@ import co.classplus.app.data.model.login_signup_otp.TutorLoginDetails
 import co.classplus.app.data.model.login_signup_otp.UserLoginDetails
 import co.classplus.app.data.network.retrofit.RetrofitException
 import com.google.gson.Gson
-import q.a.c
 import javax.inject.Inject
 
 /**
@@ -136,8 +135,8 @@ abstract class BaseActivity : FragmentActivity(), MvpView, BaseView {
         finish()
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<c> = permissions
-        .map { c(it, checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) }.toTypedArray()
+    override fun checkPermissions(vararg permissions: String): Array<PermissionResult> = permissions
+        .map { PermissionResult(it, checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) }.toTypedArray()
 
     override fun saveUserDetails(userLoginDetails: UserLoginDetails) {
         val user = userLoginDetails.user

@@ -4,7 +4,6 @@ import android.os.Bundle
 import co.classplus.app.data.model.base.UserBaseModel
 import co.classplus.app.data.model.login_signup_otp.OrganizationDetails
 import co.classplus.app.data.network.retrofit.RetrofitException
-import q.a.c
 
 /**
  * A view model's side of its screen: what it answers for the screen and the results handed back to it.
@@ -24,7 +23,7 @@ interface BaseErrorHandler {
     fun isProgressShowing(): Boolean
     fun trackEvent(id: Int?, type: String?, name: String?, source: String?, extra: String?)
     fun navigateAfterLogin()
-    fun checkPermissions(vararg permissions: String): Array<c>
+    fun checkPermissions(vararg permissions: String): Array<PermissionResult>
 
     /**
      * A retry the screen offered for [tag] was taken.

@@ -9,7 +9,6 @@ import co.classplus.app.data.model.login_signup_otp.StudentLoginDetails
 import co.classplus.app.data.model.login_signup_otp.TutorLoginDetails
 import co.classplus.app.data.model.login_signup_otp.UserLoginDetails
 import co.classplus.app.data.network.retrofit.RetrofitException
-import q.a.c
 
 /**
  * The screen as a view model sees it: session state, saving what was signed in, and how results are shown.
@@ -34,7 +33,7 @@ interface BaseView {
     fun setProgressShowing(showing: Boolean)
     fun trackEvent(id: Int?, type: String?, name: String?, source: String?, extra: String?)
     fun navigateAfterLogin()
-    fun checkPermissions(vararg permissions: String): Array<c>
+    fun checkPermissions(vararg permissions: String): Array<PermissionResult>
     fun saveUserDetails(userLoginDetails: UserLoginDetails)
     fun saveTutorDetails(tutorLoginDetails: TutorLoginDetails)
     fun saveGuestDetails(guestLoginDetails: GuestLoginDetails)

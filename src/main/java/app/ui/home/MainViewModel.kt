@@ -48,7 +48,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import q.a.c
+import app.ui.base.PermissionResult
 
 class MainViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable,
                                         private val schedulerProvider: SchedulerProvider, private val baseView: BaseView,
@@ -135,7 +135,7 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
         baseView.navigateAfterLogin()
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<c> {
+    override fun checkPermissions(vararg permissions: String): Array<PermissionResult> {
         return baseView.checkPermissions(*permissions)
     }
 
