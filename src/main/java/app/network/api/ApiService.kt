@@ -1270,7 +1270,7 @@ interface ApiService {
      */
     @GET("v2/batch/class/")
     @Headers("Content-Type: application/json")
-    fun getBatchIxdeTia(
+    fun getBatchClassTimings(
             @Header("x-access-token") token: String?,
             @Query("batchId") batchId: Int, @Query("day") day: Int): Observable<BatchTimingModel?>?
 

@@ -5,7 +5,7 @@ import app.client.core.di.modules.ScreenModule
 import app.client.core.di.modules.ViewModelModule
 import app.coupon.presenter.CouponActivity
 import app.course.detail.CourseDetailActivity
-import app.ixdetia.IxdeTiaActivity
+import app.ixdetia.ClassTimingActivity
 import app.ui.batch.attendance.ClassEventsActivity
 import app.course.coupon.overview.CouponOverviewActivity
 import app.ui.bundle.overview.BundleOverviewActivity
@@ -32,7 +32,7 @@ interface ScreenComponent {
     fun inject(activity: ContentActivity)
     fun inject(activity: ParticipantsActivity)
     fun inject(activity: CourseCategoriesActivity)
-    fun inject(activity: IxdeTiaActivity)
+    fun inject(activity: ClassTimingActivity)
 
     fun inject(activity: ClassEventsActivity)
     fun inject(activity: CouponOverviewActivity)

@@ -32,20 +32,20 @@ import stubs.backend.Backend
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class IxdeTiaActivityTest {
+class ClassTimingActivityTest {
     private val backend = Backend()
     private val batches get() = backend.store.getAsJsonArray("batches")
 
     @After
     fun tearDown() = backend.stop()
 
-    private fun open(classId: Int? = null): IxdeTiaActivity {
+    private fun open(classId: Int? = null): ClassTimingActivity {
         signIn(backend.start(), TUTOR_TOKEN)
-        val intent = Intent(RuntimeEnvironment.getApplication(), IxdeTiaActivity::class.java)
-            .putExtra(IxdeTiaActivity.EXTRA_BATCH_ID, 301).putExtra(IxdeTiaActivity.EXTRA_BATCH_CODE, "PHY11A")
-            .putExtra(IxdeTiaActivity.EXTRA_OWNER_NAME, "Asha Verma")
-        classId?.let { intent.putExtra(IxdeTiaActivity.EXTRA_CLASS_ID, it) }
-        val activity = Robolectric.buildActivity(IxdeTiaActivity::class.java, intent).setup().get()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassTimingActivity::class.java)
+            .putExtra(ClassTimingActivity.EXTRA_BATCH_ID, 301).putExtra(ClassTimingActivity.EXTRA_BATCH_CODE, "PHY11A")
+            .putExtra(ClassTimingActivity.EXTRA_OWNER_NAME, "Asha Verma")
+        classId?.let { intent.putExtra(ClassTimingActivity.EXTRA_CLASS_ID, it) }
+        val activity = Robolectric.buildActivity(ClassTimingActivity::class.java, intent).setup().get()
         awaitUntil { activity.choices(R.id.rg_subjects).isNotEmpty() && activity.choices(R.id.rg_faculties).isNotEmpty() }
         return activity
     }

@@ -25,10 +25,10 @@ import javax.inject.Inject
  * Adds a class to a batch (subject, faculty, week days with their timings) or, started with a class id, changes
  * that class's subject, faculty and times.
  */
-class IxdeTiaActivity : BaseActivity(), IxdeTiaView, DayAdapter.DayAdapterListener {
+class ClassTimingActivity : BaseActivity(), ClassTimingView, DayAdapter.DayAdapterListener {
 
     @Inject
-    lateinit var presenter: IxdeTiaPresenterImpl<IxdeTiaView>
+    lateinit var presenter: ClassTimingPresenterImpl<ClassTimingView>
 
     private lateinit var dayAdapter: DayAdapter
     private val dayChecks = ArrayList<CheckBox>()
@@ -37,7 +37,7 @@ class IxdeTiaActivity : BaseActivity(), IxdeTiaView, DayAdapter.DayAdapterListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_ixde_tia)
+        setContentView(R.layout.activity_class_timing)
         screenComponent.inject(this)
         presenter.onAttach(this)
         val batchCode = intent.getStringExtra(EXTRA_BATCH_CODE)

@@ -16,10 +16,10 @@ import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
-class IxdeTiaPresenterImpl<V : IxdeTiaView> @Inject constructor(dataManager: DataManager,
+class ClassTimingPresenterImpl<V : ClassTimingView> @Inject constructor(dataManager: DataManager,
                                                                    schedulerProvider: SchedulerProvider,
                                                                    compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider,
-        compositeDisposable), IxdeTiaPresenter<V> {
+        compositeDisposable), ClassTimingPresenter<V> {
 
     /**
      * These values are read when a request body is built, so they must be set before addClass or
@@ -74,15 +74,15 @@ class IxdeTiaPresenterImpl<V : IxdeTiaView> @Inject constructor(dataManager: Dat
     }
 
     fun buildUpdateClassRequest(classId: Int, batchId: Int): JsonObject {
-        val ixdeTiaRequest = JsonObject()
-        ixdeTiaRequest.addProperty("classId", classId)
-        ixdeTiaRequest.addProperty("batchId", batchId)
+        val updateClassRequest = JsonObject()
+        updateClassRequest.addProperty("classId", classId)
+        updateClassRequest.addProperty("batchId", batchId)
         // A null subject or faculty is written as JSON null, so the key is always present.
-        ixdeTiaRequest.addProperty("subjectId", subject?.id)
-        ixdeTiaRequest.addProperty("facultyId", faculty?.id)
-        ixdeTiaRequest.addProperty("startTime", startTime)
-        ixdeTiaRequest.addProperty("endTime", endTime)
-        return ixdeTiaRequest
+        updateClassRequest.addProperty("subjectId", subject?.id)
+        updateClassRequest.addProperty("facultyId", faculty?.id)
+        updateClassRequest.addProperty("startTime", startTime)
+        updateClassRequest.addProperty("endTime", endTime)
+        return updateClassRequest
     }
 
     private fun onSubjectsLoaded(it: NameIdModel) {
@@ -269,10 +269,10 @@ class IxdeTiaPresenterImpl<V : IxdeTiaView> @Inject constructor(dataManager: Dat
 
     fun buildAddClassRequest(batchId: Int, days: ArrayList<DayV2>): JsonObject {
 
-        val addIxdeTiaRequest = JsonObject()
-        addIxdeTiaRequest.addProperty("batchId", batchId)
-        addIxdeTiaRequest.addProperty("subjectId", subject?.id)
-        addIxdeTiaRequest.addProperty("facultyId", faculty?.id)
+        val addClassRequest = JsonObject()
+        addClassRequest.addProperty("batchId", batchId)
+        addClassRequest.addProperty("subjectId", subject?.id)
+        addClassRequest.addProperty("facultyId", faculty?.id)
         // Example body:
         // {"batchId":3,"subjectId":5,"facultyId":7,"timings":[{"day":1,"classTimings":[{"start":s,"end":e}]}]}.
         // A day with no timings is still sent, with an empty classTimings array.
@@ -290,8 +290,8 @@ class IxdeTiaPresenterImpl<V : IxdeTiaView> @Inject constructor(dataManager: Dat
             dayObject.add("classTimings", timingArray)
             dayTimingArray.add(dayObject)
         }
-        addIxdeTiaRequest.add("timings", dayTimingArray)
-        return addIxdeTiaRequest
+        addClassRequest.add("timings", dayTimingArray)
+        return addClassRequest
     }
 
     companion object

@@ -5,7 +5,7 @@ import app.ui.base.MvpView
 /**
  * Callbacks the presenter makes after add, update and load requests finish.
  */
-interface IxdeTiaView : MvpView {
+interface ClassTimingView : MvpView {
     fun showClassAdded()
     fun showClassUpdated()
     fun showSubjects()

@@ -8,7 +8,7 @@ import co.classplus.app.data.model.days.DayV2
  * Holds the subject, faculty, lists and times chosen on the class timing screen, and sends them
  * when a class is added or updated.
  */
-interface IxdeTiaPresenter<V : IxdeTiaView> : MvpPresenter<V> {
+interface ClassTimingPresenter<V : ClassTimingView> : MvpPresenter<V> {
     fun addClass(days: ArrayList<DayV2>, batchId: Int)
     fun fetchFaculties(batchName: String?, batchId: Int, batchOwnerName: String)
     fun fetchSubjects(batchId: Int)
