@@ -74,7 +74,7 @@ class DayAdapter(var days: ArrayList<DayV2>, var listner: DayAdapterListener) : 
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): DayViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_day_new, parent, false)
         return DayViewHolder(view)
     }

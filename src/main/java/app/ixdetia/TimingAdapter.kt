@@ -51,7 +51,7 @@ class TimingAdapter (var timings: ArrayList<DayV2.Timing>,var listener: TimingLi
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): TimingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimingViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_day_timing, parent, false)
         return TimingViewHolder(view)
     }

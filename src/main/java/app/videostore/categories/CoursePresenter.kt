@@ -74,18 +74,18 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
         getView().showOverview(getOverviewModel.getOverviewModel())
     }
 
-    private fun onOverviewFailure(courseId: Int, it: Throwable) {
+    private fun onOverviewFailure(courseId: Int, throwable: Throwable) {
         if (!isViewAttached()) return
         getView().hideLoading()
-        if (it is RetrofitException) {
+        if (throwable is RetrofitException) {
             // 406 shows the server's message. Other HTTP failures go to handleError with the
             // course id so retryCall can repeat the call. Non-HTTP failures only hide loading.
-            if (it.getCode() == 406) {
-                getView().showError(it.getErrorMessage())
-            } else if (it.isHttpCode) {
+            if (throwable.getCode() == 406) {
+                getView().showError(throwable.getErrorMessage())
+            } else if (throwable.isHttpCode) {
                 val bundle = Bundle()
                 bundle.putInt(PARAM_COURSE_ID, courseId)
-                handleError(it, bundle, API_GET_OVERVIEW)
+                handleError(throwable, bundle, API_GET_OVERVIEW)
             }
         }
     }
@@ -111,15 +111,15 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
         }
     }
 
-    private fun onTaxGstFailure(it: Throwable) {
+    private fun onTaxGstFailure(throwable: Throwable) {
         if (!isViewAttached()) return
         getView().hideLoading()
-        if (it is RetrofitException) {
-            if (it.getCode() == 406) {
-                getView().showError(it.getErrorMessage())
+        if (throwable is RetrofitException) {
+            if (throwable.getCode() == 406) {
+                getView().showError(throwable.getErrorMessage())
             } else {
                 val bundle = Bundle()
-                handleError(it, bundle, API_GET_TAX_GST)
+                handleError(throwable, bundle, API_GET_TAX_GST)
             }
         }
     }
@@ -145,10 +145,10 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
             getView().showMessage(responseModel.getMessage())
     }
 
-    private fun onUpdateCourseError(updateModel: JsonObject, courseId: Int?, activeInstallmentId: Int?, it: Throwable) {
+    private fun onUpdateCourseError(updateModel: JsonObject, courseId: Int?, activeInstallmentId: Int?, throwable: Throwable) {
         if (!isViewAttached()) return
         getView().hideLoading()
-        val retrofitException = it as? RetrofitException
+        val retrofitException = throwable as? RetrofitException
         // A 401 ends here with no error shown and no retry set up.
         if (retrofitException?.getCode() == 401) {
             return
@@ -190,9 +190,9 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
         getView().showMessage(baseResponseModel.getMessage())
     }
 
-    private fun onUpdateCourseFailure(it: Throwable) {
+    private fun onUpdateCourseFailure(throwable: Throwable) {
         getView().hideLoading()
-        handleError(it as? RetrofitException, null)
+        handleError(throwable as? RetrofitException, null)
     }
 
     private fun onCategoriesSuccess(categoryId: Int, getCategories: GetCategoriesModel) {
@@ -207,17 +207,17 @@ class CoursePresenter<V : CourseView> @Inject constructor(dataManager: DataManag
             getView().showCategories(getCategories.getData()?.getCategories())
     }
 
-    private fun onCategoriesFailure(categoryId: Int, it: Throwable) {
+    private fun onCategoriesFailure(categoryId: Int, throwable: Throwable) {
         if (!isViewAttached())
             return
         getView().hideLoading()
-        if (it is RetrofitException) {
-            if (it.getCode() == 406) {
-                getView().showError(it.getErrorMessage())
+        if (throwable is RetrofitException) {
+            if (throwable.getCode() == 406) {
+                getView().showError(throwable.getErrorMessage())
             } else {
                 val bundle = Bundle()
                 bundle.putInt(PARAM_CATEGORY_ID, categoryId)
-                handleError(it, bundle, API_GET_CATEGORIES)
+                handleError(throwable, bundle, API_GET_CATEGORIES)
             }
         }
     }

@@ -309,7 +309,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
                         .subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(
-                                { jsonObjectResponse: BaseResponseModel -> onAddToLibrarySuccess(jsonObjectResponse) },
+                                { response: BaseResponseModel -> onAddToLibrarySuccess(response) },
                                 { throwable: Throwable -> onAddToLibraryError(courseId, throwable) })
         )
     }
@@ -506,7 +506,7 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
     }
 
 
-    private fun onAddToLibrarySuccess(jsonObjectResponse: BaseResponseModel) {
+    private fun onAddToLibrarySuccess(response: BaseResponseModel) {
         if (!isViewAttached)
             return
         getMvpView().onCourseAddedToLibrary()
@@ -529,8 +529,8 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
      * No attach check here, unlike the other callbacks, so a result arriving after detach reaches
      * getMvpView.
      */
-    private fun onMaxDiscountLoaded(disc: CourseMaxDiscountCouponModel?) {
-        getMvpView().showMaxDiscountCoupon(disc)
+    private fun onMaxDiscountLoaded(model: CourseMaxDiscountCouponModel?) {
+        getMvpView().showMaxDiscountCoupon(model)
     }
 
     /**
@@ -671,10 +671,9 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
     }
 
     /**
-     * The session id is stored in the retry bundle under PARAM_SESSION_ID although the parameter
-     * is named courseId.
+     * The session id is stored in the retry bundle under PARAM_SESSION_ID.
      */
-    private fun onAgoraSessionError(courseId: Int, scd: Boolean, error: Throwable) {
+    private fun onAgoraSessionError(sessionId: Int, screenRecordData: Boolean, error: Throwable) {
         if (!isViewAttached)
             return
         val retrofitException = error as? RetrofitException
@@ -682,8 +681,8 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
             getMvpView().onNotAcceptable((error as RetrofitException).getErrorMessage())
         } else {
             val bundle = Bundle()
-            bundle.putInt("PARAM_SESSION_ID", courseId)
-            bundle.putBoolean("PARAM_SESSION_SCD", scd)
+            bundle.putInt("PARAM_SESSION_ID", sessionId)
+            bundle.putBoolean("PARAM_SESSION_SCD", screenRecordData)
             handleError(
                     retrofitException,
                     bundle,
@@ -695,28 +694,28 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
     /**
      * Students and tutors call different endpoints, but both error paths store the same retry key.
      */
-    fun fetchAgoraSession(courseId: Int, scd: Boolean) {
+    fun fetchAgoraSession(sessionId: Int, screenRecordData: Boolean) {
         if (isStudent) {
-            getCompositeDisposable().add(getDataManager().getStudentLiveSession(getDataManager().getAccessToken(), buildLiveSessionParams(courseId))
+            getCompositeDisposable().add(getDataManager().getStudentLiveSession(getDataManager().getAccessToken(), buildLiveSessionParams(sessionId))
                     .subscribeOn(getSchedulerProvider().io())
                     .observeOn(getSchedulerProvider().ui())
                     .subscribe(
-                            { model -> onAgoraSessionSuccess(scd, model) },
-                            { error -> onAgoraSessionError(courseId, scd, error) }
+                            { model -> onAgoraSessionSuccess(screenRecordData, model) },
+                            { error -> onAgoraSessionError(sessionId, screenRecordData, error) }
                     ))
         } else {
-            getCompositeDisposable().add(getDataManager().getTutorLiveSession(getDataManager().getAccessToken(), buildLiveSessionParams(courseId))
+            getCompositeDisposable().add(getDataManager().getTutorLiveSession(getDataManager().getAccessToken(), buildLiveSessionParams(sessionId))
                     .subscribeOn(getSchedulerProvider().io())
                     .observeOn(getSchedulerProvider().ui())
                     .subscribe(
-                            { model -> onSessionSuccess(scd, model) },
-                            { error -> onSessionError(courseId, scd, error) }
+                            { model -> onSessionSuccess(screenRecordData, model) },
+                            { error -> onSessionError(sessionId, screenRecordData, error) }
                     )
             )
         }
     }
 
-    private fun onSessionError(courseId: Int, scd: Boolean, error: Throwable) {
+    private fun onSessionError(sessionId: Int, screenRecordData: Boolean, error: Throwable) {
         if (!isViewAttached)
             return
         val retrofitException = error as? RetrofitException
@@ -724,8 +723,8 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
             getMvpView().onNotAcceptable((error as RetrofitException).getErrorMessage())
         } else {
             val bundle = Bundle()
-            bundle.putInt("PARAM_SESSION_ID", courseId)
-            bundle.putBoolean("PARAM_SESSION_SCD", scd)
+            bundle.putInt("PARAM_SESSION_ID", sessionId)
+            bundle.putBoolean("PARAM_SESSION_SCD", screenRecordData)
             handleError(
                     retrofitException,
                     bundle,
@@ -773,9 +772,9 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
         }
     }
 
-    fun buildLiveSessionParams(commonId: Int): JsonObject {
+    fun buildLiveSessionParams(sessionId: Int): JsonObject {
         val params = JsonObject()
-        params.addProperty("liveSessionId", commonId)
+        params.addProperty("liveSessionId", sessionId)
         return params
     }
 
@@ -878,9 +877,9 @@ class CouponOverviewPresenter<V : CouponOverviewView> @Inject constructor(
         return params
     }
 
-    fun buildCourseStatusParams(commonId: Int): JsonObject {
+    fun buildCourseStatusParams(courseId: Int): JsonObject {
         val params = JsonObject()
-        params.addProperty("courseId", commonId)
+        params.addProperty("courseId", courseId)
         params.addProperty("status", AppConstants.YesNo.YES.getValue())
         return params
     }

@@ -16,7 +16,7 @@ interface ClassEventsContract<V : ClassEventsView> : MvpPresenter<V> {
     fun hasMore(): Boolean
     fun setLoading(value: Boolean)
     fun findSelectedDayIndex(days: ArrayList<VerticalDayModelSelected>): Int
-    fun setSelectedDay(it: VerticalDayModelSelected)
+    fun setSelectedDay(day: VerticalDayModelSelected)
     fun isCurrentUser(facultyId: Int): Boolean
     fun getSelectedDates(): ArrayList<String>?
     fun fetchClassEvents(batchId: Int, removeExisting: Boolean, removeExistingTimings: Boolean, updateAppBar: String?)

@@ -54,9 +54,9 @@ class BundleOverviewActivity : BaseActivity(), BundleOverviewView {
             if (label?.redeemId != null) 1 else 0, label?.redeemId, appliedCode())
     }
 
-    override fun showBundleData(it: BaseBundleModel) {
-        val courses = it.data["courses"]!!.asJsonArray.map { c -> c.asJsonObject }
-        text(R.id.tv_bundle).text = (listOf(it.data["title"]!!.asString) +
+    override fun showBundleData(model: BaseBundleModel) {
+        val courses = model.data["courses"]!!.asJsonArray.map { c -> c.asJsonObject }
+        text(R.id.tv_bundle).text = (listOf(model.data["title"]!!.asString) +
             courses.map { c -> getString(R.string.bundle_course_x, c.get("id").asInt, c.get("name").asString, c.get("price").asInt) })
             .joinToString("\n")
     }
@@ -75,9 +75,9 @@ class BundleOverviewActivity : BaseActivity(), BundleOverviewView {
         text(R.id.tv_bundle_price).text = coupons?.data?.label?.text
     }
 
-    override fun showOrderStatus(s: String?, status: String) {
-        orderId = s
-        text(R.id.tv_bundle_order).text = getString(R.string.bundle_order_x, s, status)
+    override fun showOrderStatus(orderId: String?, status: String) {
+        this.orderId = orderId
+        text(R.id.tv_bundle_order).text = getString(R.string.bundle_order_x, orderId, status)
     }
 
     override fun showSubscribeSuccess() = text(R.id.tv_bundle_order).setText(R.string.bundle_bought)

@@ -14,12 +14,12 @@ interface BundleOverviewView : MvpView {
     fun showOverview(states: GetOverviewModel.States)
     fun showCoupons(coupons: CourseCouponsModel?)
 
-    fun showBundleData(it: BaseBundleModel)
+    fun showBundleData(model: BaseBundleModel)
     fun showEmptyState()
     fun showError(message: String?)
     fun showSubscribeSuccess()
     /**
      * Receives the created order id, which may be null, and the response status string.
      */
-    fun showOrderStatus(s: String?, status: String)
+    fun showOrderStatus(orderId: String?, status: String)
 }
