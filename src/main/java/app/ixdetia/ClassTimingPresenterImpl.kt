@@ -50,7 +50,7 @@ class ClassTimingPresenterImpl<V : ClassTimingView> @Inject constructor(dataMana
         )
     }
 
-    private fun onClassUpdated(it: BaseResponseModel) {
+    private fun onClassUpdated(response: BaseResponseModel) {
         // The reply can arrive after the view has detached; in that case the view is not touched.
         if (!isViewAttached()) {
             return
@@ -85,11 +85,11 @@ class ClassTimingPresenterImpl<V : ClassTimingView> @Inject constructor(dataMana
         return updateClassRequest
     }
 
-    private fun onSubjectsLoaded(it: NameIdModel) {
+    private fun onSubjectsLoaded(model: NameIdModel) {
 
         if (!isViewAttached()) return
         mvpView.hideProgress()
-        subjects = it.data.list
+        subjects = model.data.list
         // A lone subject is picked for the user, but never over a choice already made.
         if (subjects.size == 1 && subject == null) {
             setSubject(subjects[0])
@@ -129,14 +129,14 @@ class ClassTimingPresenterImpl<V : ClassTimingView> @Inject constructor(dataMana
         return subject
     }
 
-    private fun onFacultiesLoaded(it: NameIdModel) {
+    private fun onFacultiesLoaded(model: NameIdModel) {
 
         if (!isViewAttached()) {
             return
         }
         // Copies into a fresh list, so a list passed to setFaculties is not altered.
         faculties = ArrayList()
-        faculties.addAll(it.data.list)
+        faculties.addAll(model.data.list)
         if (faculty == null && faculties.size == 1) {
             setFaculty(faculties[0])
         }
@@ -219,8 +219,8 @@ class ClassTimingPresenterImpl<V : ClassTimingView> @Inject constructor(dataMana
                 val dayList = bundle?.getSerializable("PARAM_TIMINGS")
                  // The timings come back as a Serializable; anything other than an ArrayList
                  // becomes an empty day list.
-                 val cList = if (dayList is java.util.ArrayList<*>) (dayList as? ArrayList<DayV2>)?:ArrayList() else ArrayList()
-                addClass(cList ,bundle?.getInt("PARAM_BATCH") ?: AppConstants.YesNo.INVALID.value)
+                 val days = dayList as? ArrayList<DayV2> ?: ArrayList()
+                addClass(days ,bundle?.getInt("PARAM_BATCH") ?: AppConstants.YesNo.INVALID.value)
             }
             "GET_BATCH_FACULTIES_API" -> fetchFaculties(bundle?.getString("PARAM_BATCH"), -1, "")
             "UPDATE_CLASS_API"-> {
@@ -244,7 +244,7 @@ class ClassTimingPresenterImpl<V : ClassTimingView> @Inject constructor(dataMana
         )
     }
 
-    private fun onClassAdded(it: BaseResponseModel?) {
+    private fun onClassAdded(response: BaseResponseModel?) {
 
         if (!isViewAttached()) {
             return
@@ -293,6 +293,4 @@ class ClassTimingPresenterImpl<V : ClassTimingView> @Inject constructor(dataMana
         addClassRequest.add("timings", dayTimingArray)
         return addClassRequest
     }
-
-    companion object
 }

@@ -1046,6 +1046,4 @@ class MainViewModel @Inject constructor(private val dataManager: DataManager, pr
     private fun handleGraphError(error: Throwable) {
         baseView.setProgressShowing(false)
     }
-
-    companion object
 }

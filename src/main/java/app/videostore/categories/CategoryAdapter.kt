@@ -24,13 +24,11 @@ import kotlinx.android.synthetic.main.layout_categories.view.*
 import java.util.ArrayList
 
 class CategoryAdapter(
-    receipients: ArrayList<CategoryResponse>,
-    categoryItemListener: CategoryItemListener
+    private val categories: ArrayList<CategoryResponse>,
+    private val listener: CategoryItemListener
 ) : RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>(), SubCategoryAdapter.SubCategoryListener {
 
     var readOnly = false
-    private val categories = receipients
-    private val listener = categoryItemListener
 
     /**
      * Callbacks to the host screen; every position is a row index in this adapter.
@@ -163,14 +161,14 @@ class CategoryAdapter(
             ).show()
     }
 
-    private fun onAddCategoryClick(holder: CategoryViewHolder, view: Button, it: View) {
+    private fun onAddCategoryClick(holder: CategoryViewHolder, button: Button, view: View) {
         if (!readOnly) {
             categories.add(placeholder())
             // A full refresh is needed because the add button's visibility depends on which row is
             // last, so the previous last row must rebind too.
             notifyDataSetChanged()
         } else
-            Toast.makeText(holder.itemView.context, view.context.getString(R.string.you_cant_change_categories), Toast.LENGTH_SHORT).show()
+            Toast.makeText(holder.itemView.context, button.context.getString(R.string.you_cant_change_categories), Toast.LENGTH_SHORT).show()
     }
 
     private fun onRemoveCategoryClick(position: Int, holder: CategoryViewHolder, view: View) {
@@ -196,7 +194,7 @@ class CategoryAdapter(
             ).show()
     }
 
-    private fun onCategoryClick(position: Int, holder: CategoryViewHolder, it: View) {
+    private fun onCategoryClick(position: Int, holder: CategoryViewHolder, view: View) {
         if (!readOnly)
             listener.onCategorySelected(position)
         else
@@ -265,9 +263,9 @@ class CategoryAdapter(
      * The constructor list is kept by reference, so this clears and refills that same list rather
      * than a copy.
      */
-    fun setCategories(receipients: ArrayList<CategoryResponse>) {
+    fun setCategories(categoryList: ArrayList<CategoryResponse>) {
         categories.clear()
-        categories.addAll(receipients)
+        categories.addAll(categoryList)
         notifyDataSetChanged()
     }
 

@@ -44,7 +44,6 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
 
     override fun parseDate(date: String?, format: String): Calendar {
         val cal = Calendar.getInstance()
-        SimpleDateFormat(format, Locale.getDefault())
         try {
             // If parsing fails or the date is null, the calendar keeps the current time, so
             // callers get today rather than an error.
@@ -202,6 +201,4 @@ class ClassEventsPresenter<V : ClassEventsView> @Inject constructor(dataManager:
     override fun getSelectedDay(): VerticalDayModelSelected? {
         return selectedDay
     }
-
-    companion object
 }

@@ -27,7 +27,7 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
     var listener: ClassEventsView? = null
 
     override fun getItemCount(): Int {
-        return timings?.let { return it.size } ?: run { return 0 }
+        return timings?.size ?: 0
     }
 
     override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
@@ -45,11 +45,11 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
      * With removeExisting false the new timings are appended after the current ones, as for a next
      * page; with true the list is emptied first. Both do nothing when timings is null.
      */
-    fun updateEvents(it: ArrayList<Timing>, removeExisting: Boolean) {
+    fun updateEvents(events: ArrayList<Timing>, removeExisting: Boolean) {
         if (removeExisting) {
             timings?.clear()
         }
-        timings?.addAll(it)
+        timings?.addAll(events)
         // The whole list is redrawn because the appended range is not tracked.
         notifyDataSetChanged()
     }
@@ -61,15 +61,15 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
          * match what the status view shows. A null status view or null text throws at the non-null
          * assertion.
          */
-        fun onAttendanceClick(it: EventViewHolder, it1: TutorEventAdapter, it2: Timing, view: View) {
+        fun onAttendanceClick(holder: EventViewHolder, adapter: TutorEventAdapter, timing: Timing, view: View) {
             // Attendance can only be taken once the class is over
-            if (it.statusView?.text?.equals(it1.context.getString(R.string.upcoming))!! || it.statusView?.text?.equals(it1.context.getString(R.string.ongoing_small))!!) {
-                Toast.makeText(it1.context, it1.context.getString(R.string.class_not_over_yet), Toast.LENGTH_SHORT).show()
-            } else if (it2.canTakeAttendance == AppConstants.YesNo.YES.value) {
+            if (holder.statusView?.text?.equals(adapter.context.getString(R.string.upcoming))!! || holder.statusView?.text?.equals(adapter.context.getString(R.string.ongoing_small))!!) {
+                Toast.makeText(adapter.context, adapter.context.getString(R.string.class_not_over_yet), Toast.LENGTH_SHORT).show()
+            } else if (timing.canTakeAttendance == AppConstants.YesNo.YES.value) {
                 // Hands the listener the adapter position, which is the index into timings.
-                it1.listener?.openAttendance(it.adapterPosition)
+                adapter.listener?.openAttendance(holder.adapterPosition)
             } else {
-                Toast.makeText(it1.context, it1.context.getString(R.string.you_cant_take_attendance), Toast.LENGTH_SHORT).show()
+                Toast.makeText(adapter.context, adapter.context.getString(R.string.you_cant_take_attendance), Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -82,18 +82,18 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
         val statusView: TextView? = itemView.findViewById(R.id.tv_status)
 
         @SuppressLint("SetTextI18n")
-        fun bind(it: Timing) {
-            subjectView?.text = it.subjectName
-            facultyNameView?.text = it.facultyName
+        fun bind(timing: Timing) {
+            subjectView?.text = timing.subjectName
+            facultyNameView?.text = timing.facultyName
 
             // A classId of -1 counts as having no timings, the same as a missing start or end.
-            if (it.start == null || it.end == null || it.classId == -1) {
+            if (timing.start == null || timing.end == null || timing.classId == -1) {
                 timingView?.text = context.getString(R.string.no_timings)
             } else {
                 // The start and end values fill the two placeholders of the label in that order.
-                timingView?.text = String.format(Locale.getDefault(), itemView.context.getString(R.string.label_xs_to_xs), it.start, it.end)
+                timingView?.text = String.format(Locale.getDefault(), itemView.context.getString(R.string.label_xs_to_xs), timing.start, timing.end)
             }
-            BindingUtils.setImage(iconImage, it.facultyImageUrl, BindingUtils.getNameDrawable(it.facultyName, "#1e88f5"))
+            BindingUtils.setImage(iconImage, timing.facultyImageUrl, BindingUtils.getNameDrawable(timing.facultyName, "#1e88f5"))
             val currentTime = Calendar.getInstance().time
 
             // The more icon is hidden first and only turned back on below when attendance can be
@@ -103,11 +103,11 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
             // Grey is the default status colour; the rows that can take attendance switch it to
             // the primary colour.
             statusView?.setTextColor(context.resources.getColor(R.color.color_666666))
-            if (it.canTakeAttendance == AppConstants.YesNo.YES.value) {
+            if (timing.canTakeAttendance == AppConstants.YesNo.YES.value) {
                 statusView?.visibility = View.VISIBLE
-                if (it.marked == AppConstants.YesNo.YES.value) {
+                if (timing.marked == AppConstants.YesNo.YES.value) {
                     presentView?.visibility = View.VISIBLE
-                    presentView?.text = "${context.getString(R.string.present)} - ${it.presentStudents}/${it.totalStudents}"
+                    presentView?.text = "${context.getString(R.string.present)} - ${timing.presentStudents}/${timing.totalStudents}"
 
                     statusView?.text = context.getString(R.string.update_attendance)
                     moreIcon?.visibility = View.VISIBLE
@@ -115,11 +115,11 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
                 } else {
                     statusView?.text = context.getString(R.string.mark_attendance)
                     // A class that has not ended on its date shows as upcoming or ongoing instead.
-                    if (it.date != null && it.start != null && it.end != null) {
+                    if (timing.date != null && timing.start != null && timing.end != null) {
                         val classTime = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-                        if (currentTime.before(classTime.parse("${it.date} ${it.start}"))) {
+                        if (currentTime.before(classTime.parse("${timing.date} ${timing.start}"))) {
                             statusView?.text = context.getString(R.string.upcoming)
-                        } else if (currentTime.before(classTime.parse("${it.date} ${it.end}"))) {
+                        } else if (currentTime.before(classTime.parse("${timing.date} ${timing.end}"))) {
                             statusView?.text = context.getString(R.string.ongoing_small)
                         }
                     }
@@ -140,7 +140,7 @@ class TutorEventAdapter(private val context: Context, private var timings: Array
 
             // Set again on each bind so the click handler always refers to the timing now shown in
             // this row.
-            itemView.setOnClickListener { view -> onAttendanceClick(this, this@TutorEventAdapter, it, view) }
+            itemView.setOnClickListener { view -> onAttendanceClick(this, this@TutorEventAdapter, timing, view) }
         }
     }
 }

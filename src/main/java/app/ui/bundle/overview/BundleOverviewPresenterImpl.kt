@@ -162,9 +162,6 @@ class BundleOverviewPresenterImpl<V : BundleOverviewView> @Inject internal const
 
         }
     }
-    companion object {
-
-    }
     override fun purchaseCourse(
         courseId: HashSet<Int>,
         orderId: String?,
@@ -201,12 +198,12 @@ class BundleOverviewPresenterImpl<V : BundleOverviewView> @Inject internal const
     /**
      * Non-Retrofit failures pass a null message to showError.
      */
-    private fun onPurchaseError(e1: Throwable?) {
+    private fun onPurchaseError(throwable: Throwable?) {
         if (!isViewAttached()) {
             return
         }
         getView().hideLoading()
-        val retrofitException = e1 as? RetrofitException
+        val retrofitException = throwable as? RetrofitException
         getView().showError(retrofitException?.getErrorMessage())
     }
 

@@ -446,6 +446,4 @@ class OverviewPresenter<V : OverviewView> @Inject constructor(
         variables.addProperty("isBundlingCourse", false)
         return variables
     }
-
-    companion object
 }

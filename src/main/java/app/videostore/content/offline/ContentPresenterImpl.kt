@@ -276,7 +276,6 @@ class ContentPresenterImpl<V : ContentListView> @Inject constructor(
         folderId: Int,
         attachmentUrl: String?
     ): ContentItem {
-        // the duration text may fail to parse; fall back to the stored milliseconds
         var durationInMilliSecond = 0L
         // Parsing the duration text can throw; the stored millisecond value is used instead.
         try {
