@@ -9,6 +9,7 @@ import app.data.DataManager
 import app.ui.base.ApiError
 import app.ui.base.BaseErrorHandler
 import app.ui.base.BaseView
+import app.ui.base.PermissionResult
 import app.ui.base.Resource
 import app.ui.common.utils.CommonUtils
 import app.utils.AppConstants
@@ -48,7 +49,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import app.ui.base.PermissionResult
 
 class MainViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable,
                                         private val schedulerProvider: SchedulerProvider, private val baseView: BaseView,

@@ -2,8 +2,8 @@ package app.ui.batch.attendance
 
 import android.os.Bundle
 import app.data.DataManager
-import app.utils.DateUtils
 import app.utils.AttendanceUtils
+import app.utils.DateUtils
 import app.utils.rx.SchedulerProvider
 import co.alexis.xqcll.R
 import co.classplus.app.ClassplusApplication
